@@ -1,0 +1,4 @@
+package com.gallavio.service;
+
+public interface SyWebInfoManager {
+}

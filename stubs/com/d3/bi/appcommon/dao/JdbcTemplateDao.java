@@ -1,0 +1,13 @@
+/* Stand-in for the framework the code was written against: runs a finished SELECT and answers its
+ * rows as mutable maps keyed by column label, holding the JDBC values. */
+package com.d3.bi.appcommon.dao;
+
+import java.util.List;
+
+import org.springframework.jdbc.core.support.JdbcDaoSupport;
+
+public class JdbcTemplateDao extends JdbcDaoSupport {
+	public List getListByJT(String sql) {
+		return getJdbcTemplate().queryForList(sql);
+	}
+}
