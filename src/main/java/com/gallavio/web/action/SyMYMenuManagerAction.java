@@ -8,7 +8,7 @@ import com.gallavio.vo.GallavioVO;
 import com.gallavio.web.WebGallavioBaseAction;
 import com.gallavio.web.util.ReferenceUtil;
 import com.jrails.modules.spring.ServiceLocator;
-import com.zi5xian.key.DESCode;
+import com.gallavio.util.DESCode;
 
 import java.util.HashMap;
 import java.util.List;

@@ -65,7 +65,7 @@ public class ReferenceUtil {
 	}
 
 	/**
-	 * The rows of source whose columns[i] reads keys[i] for every i, compared as text, in source
+	 * The rows of source whose columns[i] holds keys[i] for every i, compared as text, in source
 	 * order; idColumn names the rows' key column.
 	 */
 	public List getResultByKeyEqual(List source, String[] keys, String[] columns, String idColumn) {
@@ -74,7 +74,8 @@ public class ReferenceUtil {
 			Map row = (Map) o;
 			boolean match = true;
 			for (int i = 0; i < columns.length && match; i++) {
-				match = keys[i] != null && keys[i].equals(String.valueOf(row.get(columns[i])));
+				Object value = row.get(columns[i]);
+				match = value != null && value.toString().equals(keys[i]);
 			}
 			if (match) result.add(row);
 		}
