@@ -356,7 +356,7 @@ public class RemoteStandIn implements HttpHandler {
 
 	private String recharge(Map<String, String> p) {
 		BigDecimal money = number(p.get("paymoney"));
-		boolean valid = !empty(p.get("usernumber")) && !empty(p.get("proid")) && money != null && money.signum() > 0;
+		boolean valid = !empty(p.get("usernumber")) && !empty(p.get("account")) && !empty(p.get("proid")) && money != null && money.signum() > 0;
 		String result = !valid ? "fail" : paid("recharge " + p.get("inordernumber")) ? "success" : "unpaid";
 		return xml("<result>" + result + "</result>");
 	}
