@@ -1,0 +1,110 @@
+package com.gallavio.web;
+
+import com.gallavio.util.DESCode;
+
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+import org.apache.struts.action.ActionServlet;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.core.io.FileSystemResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.ScriptUtils;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+
+import standin.RemoteStandIn;
+
+/**
+ * The site as web.xml joins it, for the tests: Spring's root context on the test database, emptied and
+ * given the catalogue in src/test/resources/catalogue.sql, the Struts ActionServlet over it, and the
+ * stand-in for the remote systems as the JVM's HTTP proxy.
+ */
+public class Site {
+	private static Site site;
+
+	public final RemoteStandIn remote;
+	public final XmlWebApplicationContext context;
+	public final JdbcTemplate db;
+	private final ActionServlet servlet;
+
+	public static synchronized Site get() throws Exception {
+		if (site == null) {
+			site = new Site();
+		}
+		return site;
+	}
+
+	private Site() throws Exception {
+		remote = new RemoteStandIn("stubs/standin/standin.properties").start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(remote.port()));
+
+		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		context = new XmlWebApplicationContext();
+		context.setServletContext(servletContext);
+		context.setConfigLocation("classpath:applicationContext.xml");
+		context.refresh();
+		servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, context);
+
+		db = new JdbcTemplate(context.getBean("dataSource", DataSource.class));
+		for (String table : db.queryForList("show tables", String.class)) {
+			db.update("delete from " + table);
+		}
+		try (java.sql.Connection connection = db.getDataSource().getConnection()) {
+			ScriptUtils.executeSqlScript(connection, new FileSystemResource("src/test/resources/catalogue.sql"));
+		}
+
+		MockServletConfig config = new MockServletConfig(servletContext, "action");
+		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+		servlet = new ActionServlet();
+		servlet.init(config);
+	}
+
+	/** Posts the parameters (name, value, name, value...) to the path in the session given, or a new one. */
+	public MockHttpServletResponse post(String path, MockHttpSession session, String... params) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(session == null ? null : session.getServletContext(), "POST", path);
+		request.setServletPath(path);
+		if (session != null) {
+			request.setSession(session);
+		}
+		for (int i = 0; i < params.length; i += 2) {
+			if (params[i + 1] != null) {
+				request.addParameter(params[i], params[i + 1]);
+			}
+		}
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		servlet.service(request, response);
+		return response;
+	}
+
+	/** A phone app call to /admin.do: the answer decrypted, its one JSON object. */
+	public JSONObject app(String method, String... params) throws Exception {
+		String[] all = new String[params.length + 2];
+		all[0] = "method";
+		all[1] = method;
+		System.arraycopy(params, 0, all, 2, params.length);
+		byte[] body = post("/admin.do", null, all).getContentAsByteArray();
+		return JSONArray.fromObject(DESCode.responseXml(new String(body, Charset.forName("GBK")))).getJSONObject(0);
+	}
+
+	/** The texts the SMS stand-in has for the phone. */
+	public List<String> texts(String phone) {
+		return remote.textsTo(phone);
+	}
+
+	public List<Map<String, Object>> rows(String sql, Object... args) {
+		return db.queryForList(sql, args);
+	}
+}
