@@ -341,7 +341,9 @@ CREATE TABLE IF NOT EXISTS user_pioneer_total (
   total VARCHAR(64),
   frozen VARCHAR(64),
   apply_type VARCHAR(64),
-  date DATETIME
+  date DATETIME,
+  -- the deposit (withdrawal) password, MD5; set by saveUserPioneerDeposit
+  password VARCHAR(64)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- Commission levels per apply_type

@@ -20,4 +20,6 @@ public interface SyMYMenuManager {
 	
 	void updatePioneerDate(D3biValueObject d3biValueObject);
 	
+	GallavioVO saveUserPioneerDeposit(D3biValueObject d3biValueObject);
+	
 }

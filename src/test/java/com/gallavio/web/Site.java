@@ -91,11 +91,16 @@ public class Site {
 
 	/** A phone app call to /admin.do: the answer decrypted, its one JSON object. */
 	public JSONObject app(String method, String... params) throws Exception {
+		return call("/admin.do", method, params);
+	}
+
+	/** A phone app call to the path: the answer decrypted, its one JSON object. */
+	public JSONObject call(String path, String method, String... params) throws Exception {
 		String[] all = new String[params.length + 2];
 		all[0] = "method";
 		all[1] = method;
 		System.arraycopy(params, 0, all, 2, params.length);
-		byte[] body = post("/admin.do", null, all).getContentAsByteArray();
+		byte[] body = post(path, null, all).getContentAsByteArray();
 		return JSONArray.fromObject(DESCode.responseXml(new String(body, Charset.forName("GBK")))).getJSONObject(0);
 	}
 

@@ -303,7 +303,7 @@ public class SyMYMenuManagerImpl implements SyMYMenuManager {
 			Map map1 = (Map) list1.get(0);
 			pid = (String) map1.get("pid");
 			String mid = (String) map1.get("mid");
-			String sql2 = "select * from user_pioneer_total a where a.mid = '"
+			String sql2 = "select * from user_pioneer_total a where a.uid = '"
 					+ escapeSqlLiteral(pid) + "'";
 			List list2 = jtdao.getListByJT(sql2);
 
@@ -349,6 +349,24 @@ public class SyMYMenuManagerImpl implements SyMYMenuManager {
 			}
 
 		}
+	}
+
+	/**
+	 * 保存推广人的提现密码（MD5），存于其推广账户；不是推广人时抛出异常
+	 */
+	@Override
+	public GallavioVO saveUserPioneerDeposit(D3biValueObject dvo) {
+		GallavioVO dcv = (GallavioVO) dvo;
+		Map temp = dcv.getInputMap();
+		String uid = (String) temp.get("uid");
+		String password = (String) temp.get("password");
+		int rows = jtdao.getJdbcTemplate().update(
+				"update user_pioneer_total set password = ? where uid = ?",
+				Md5Util.MD5(password), uid);
+		if (rows == 0) {
+			throw new IllegalStateException("no promoter account for uid " + uid);
+		}
+		return dcv;
 	}
 
 	private static String escapeSqlLiteral(String value) {

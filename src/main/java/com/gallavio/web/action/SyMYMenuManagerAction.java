@@ -272,6 +272,15 @@ public class SyMYMenuManagerAction extends WebGallavioBaseAction{
 			if( sigen == null || uid <= 0){
 				resultmap.put("status", "10007");
 				resultmap.put("message","验签值错误");
+			}else{
+				GallavioVO jvo   = new GallavioVO();
+				Map<String,String> inputmap = new HashMap<String,String>();
+				inputmap.put("uid",uid+"");
+				inputmap.put("password", request.getParameter("password"));
+				jvo.setInputMap(inputmap);
+				serviceProxy.doService(jvo,serviceId,methodNames[Method_Index.saveUserPioneerDeposit.ordinal()]);
+				resultmap.put("status", "10000");
+	    		resultmap.put("message","重置成功");
 			}
 		}catch(Exception e){
 			resultmap.put("status", "10005");
