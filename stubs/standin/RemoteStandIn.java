@@ -232,7 +232,7 @@ public class RemoteStandIn implements HttpHandler {
 		case "upbasicinfo.xhtml":
 			if (member != null) {
 				for (String field : PROFILE) {
-					String value = in.get(field.equals("sex") && !in.containsKey("sex") ? "set" : field);
+					String value = in.get(field);
 					if (value != null) {
 						member.profile.put(field, value);
 					}

@@ -80,9 +80,7 @@ CREATE TABLE IF NOT EXISTS user_vipcard (
   consumetotal VARCHAR(64),
   type VARCHAR(64),
   state VARCHAR(16),
-  getdate DATETIME,
-  -- named only by DiCManagerImpl.getUserVipcardByConditionList (a.mid = b.id)
-  mid VARCHAR(64)
+  getdate DATETIME
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- pojo User_Exchange
@@ -183,9 +181,7 @@ CREATE TABLE IF NOT EXISTS merchants_user (
   county VARCHAR(255),
   address VARCHAR(255),
   state VARCHAR(16),
-  sysdate DATETIME,
-  -- named only by DiCManagerImpl.getUserVipcardByConditionList (b.storename)
-  storename VARCHAR(255)
+  sysdate DATETIME
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS merchants_userinfo (

@@ -73,8 +73,8 @@ public class DiCManagerImpl implements DiCManager {
 		String uid = (String) tempmap.get("uid");
 		String storename = (String) tempmap.get("storename");
 		
-		String sql = "select a.*,b.storename from user_vipcard as a,merchants_user as b where a.state = '0' and a.mid = b.id and "
-				+ "a.uid = '"+uid+"' and b.storename like '%" +storename+ "%' " +"ORDER BY a.getdate desc";
+		String sql = "select a.*,b.username as storename from user_vipcard as a,merchants_vipcard as m,merchants_user as b where a.state = '0' and a.vid = m.id and m.mid = b.id and "
+				+ "a.uid = '"+uid+"' and b.username like '%" +storename+ "%' " +"ORDER BY a.getdate desc";
 		System.out.println(sql);
 		List list = jtdao.getListByJT(sql);		
 		map.put("list", list);
@@ -321,7 +321,7 @@ public class DiCManagerImpl implements DiCManager {
 		Map tempmap = nvo.getInputMap();
 		String uid = (String) tempmap.get("uid");
 		String lemid = (String) tempmap.get("userid");
-		String sql = "select sum(integral) as integral from fc_hivefenrun where uid = '" + uid +"' and tguid = '"+lemid+"'";
+		String sql = "select sum(integral) as integral from fc_hivefenrun where uid = '" + uid +"' and lemid = '"+lemid+"'";
 		System.out.println(sql);
 		List list = jtdao.getListByJT(sql);
 		map.put("list", list);

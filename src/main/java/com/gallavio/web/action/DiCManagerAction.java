@@ -622,7 +622,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				      if(sex!=null&&!sex.equals("")){
 				      		map.put("sex", sex);
 				    	}else{
-				    		map.put("set", "1");
+				    		map.put("sex", "1");
 				    	}
 			        map.put("portrait", userprotrait);
 			        if(birthday!=null&&!birthday.equals("")){
@@ -1045,7 +1045,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
  				      if(sex!=null&&!sex.equals("")){
  				      		map.put("sex", sex);
  				    	}else{
- 				    		map.put("set", "1");
+ 				    		map.put("sex", "1");
  				    	}
  			        map.put("portrait", userprotrait);
  			        if(birthday!=null&&!birthday.equals("")){
