@@ -38,6 +38,7 @@ public class Site {
 	public final XmlWebApplicationContext context;
 	public final JdbcTemplate db;
 	private final ActionServlet servlet;
+	private final MockServletContext servletContext;
 
 	public static synchronized Site get() throws Exception {
 		if (site == null) {
@@ -51,7 +52,7 @@ public class Site {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(remote.port()));
 
-		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 		context = new XmlWebApplicationContext();
 		context.setServletContext(servletContext);
 		context.setConfigLocation("classpath:applicationContext.xml");
@@ -72,9 +73,14 @@ public class Site {
 		servlet.init(config);
 	}
 
-	/** Posts the parameters (name, value, name, value...) to the path in the session given, or a new one. */
-	public MockHttpServletResponse post(String path, MockHttpSession session, String... params) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest(session == null ? null : session.getServletContext(), "POST", path);
+	/** A new browser session. */
+	public MockHttpSession session() {
+		return new MockHttpSession(servletContext);
+	}
+
+	/** A request of the path in the session given, or a new one, with the parameters (name, value, ...). */
+	public MockHttpServletRequest request(String path, MockHttpSession session, String... params) {
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", path);
 		request.setServletPath(path);
 		if (session != null) {
 			request.setSession(session);
@@ -84,6 +90,14 @@ public class Site {
 				request.addParameter(params[i], params[i + 1]);
 			}
 		}
+		return request;
+	}
+
+	public MockHttpServletResponse post(String path, MockHttpSession session, String... params) throws Exception {
+		return send(request(path, session, params));
+	}
+
+	public MockHttpServletResponse send(MockHttpServletRequest request) throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.service(request, response);
 		return response;
