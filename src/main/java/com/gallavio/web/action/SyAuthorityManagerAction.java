@@ -221,7 +221,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				}else{
 					String randomnum = RandomStringUtils.random(6, 0, 0, false, true, null, new SecureRandom());
 					String message = "您的验证密码是："+randomnum+"。5分钟内有效，请保密并确认本人操作！";
-					String state ="0";//0 发送成功 其他发送失败;
+					String state = SendMessage.sendMessage(phone, message);//0 发送成功 其他发送失败;
 					if(state != null && state.equals("0")){
 						request.getSession().setAttribute("code", randomnum);
 						request.getSession().setAttribute("status", "is");
@@ -1243,7 +1243,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					Integer temp = list.size();
 					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
-					if((flag+1)*perSize<temp){
+					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 							goods.add(list.get(i));
 						}
@@ -1642,7 +1642,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					Integer temp = list.size();
 					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
-					if((flag+1)*perSize<temp){
+					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 							goods.add(list.get(i));
 						}
@@ -1712,7 +1712,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					Integer temp = list.size();
 					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
-					if((flag+1)*perSize<temp){
+					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 							goods.add(list.get(i));
 						}
@@ -1724,9 +1724,9 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					List list2 = new ArrayList();
 					for(int i=0;i<goods.size();i++){
 						Map tempmap2 = (Map)goods.get(i);
-						String consumedate = tempmap2.get("consumedate").toString();
+						String consumedate = tempmap2.get("endpaydate").toString();
 						String str = consumedate.substring(0, 19);
-						tempmap2.put("consumedate", str);
+						tempmap2.put("endpaydate", str);
 						list2.add(tempmap2);
 					}
 					JSONArray jsonArray = JSONArray.fromObject(list2);
@@ -1831,7 +1831,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = list.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(list.get(i));
 					}
@@ -1883,7 +1883,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					Integer temp = list.size();
 					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
-					if((flag+1)*perSize<temp){
+					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 							goods.add(list.get(i));
 						}
@@ -2121,6 +2121,8 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 							add_integrals = add_integrals+totalintegral;
 							add_integrals = Double.parseDouble(StringUtil.formatDouble2(add_integrals));
 							merchants_integral_map.put("add_integral", add_integrals+"");
+						}else{
+							merchants_integral_map.put("add_integral", totalintegral+"");
 						}
 					}else{
 						merchants_integral_map.put("add_integral", totalintegral+"");
@@ -2213,7 +2215,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				buffer.append(0).append(no).append(date);
 				String out_trade_no = buffer.toString();
 				System.out.println("订单号====="+out_trade_no);
-				String money = "0.5";
 				
 				Map<String, String> map = new HashMap<String,String>();
 				map.put("type",type);
@@ -2256,7 +2257,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				map.put("orderno", out_trade_no);
 				map.put("state", "1");
 				map.put("phone", phone);
-				map.put("paymoney", money + "");
+				map.put("paymoney", totalpice + "");
 				map.put("sigen","1");
 				map.put("payintegral", 0+"");
 				map.put("mid", mid);
@@ -2264,7 +2265,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				jvo.setInputMap(map);
 				serviceProxy.doService(jvo, serviceId, methodNames[Method_Index.saveUserExchange.ordinal()]);
 				
-				request.setAttribute("money", money);
+				request.setAttribute("money", totalpice + "");
 				request.setAttribute("orderno", out_trade_no);
 			}else{
 				return mapping.findForward("to_login");
@@ -2272,7 +2273,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			}catch(Exception e){
 				request.setAttribute("msg","系统问题，请联系客服");
 		}
-		return mapping.findForward("");	
+		return mapping.findForward("send");	
 	}
 	
 	/**
@@ -2326,9 +2327,9 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						
 					}
 					System.out.println("resultList======="+resultList);
-					resultmap.put("resultList",resultList);
+					request.setAttribute("resultList",resultList);
 				}else{
-					resultmap.put("resultList",resultList);
+					request.setAttribute("resultList",resultList);
 				}
 			}else{
 				return mapping.findForward("to_login");
@@ -2337,7 +2338,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		catch (Exception e) {
 			request.setAttribute("msg","系统问题，请联系客服");
 		}
-		return mapping.findForward("");
+		return mapping.findForward("send");
 	}
 	
 	/**
@@ -2402,7 +2403,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		catch (Exception e) {
 			request.setAttribute("msg", "系统问题，请联系客服!");
 		}
-		return mapping.findForward("");
+		return mapping.findForward("send");
 	}
 	
 	/**
@@ -2481,7 +2482,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		catch (Exception e) {
 			request.setAttribute("msg","系统问题，请联系客服！");
 		}
-		return mapping.findForward("");
+		return mapping.findForward("send");
 	}
 	
 	
@@ -2517,7 +2518,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		catch (Exception e) {
 			request.setAttribute("msg","系统问题，请联系客服！");
 		}
-		return mapping.findForward("");
+		return mapping.findForward("send");
 	}
 	
 	/**
@@ -2564,7 +2565,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			
 			List list_goods2=util.getResultByKeyEqual(list1, searchkey2, searchcloum1, "id");
 			String[] searchkey = { "餐饮美食" };
-			String[] searchcloum = { "tid" };
+			String[] searchcloum = { "tname" };
 			list_goods2 = util.getResultByKeyEqual(list_goods2, searchkey, searchcloum, "id");
 			request.setAttribute("list_goods2", list_goods2);
 			
@@ -2650,7 +2651,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tid!=null&&(!tid.equals(""))){
 				String temptid = new String(tid.getBytes("ISO8859-1"),"UTF-8");
 				String[] searchkey3 = {temptid};
-				String[] searchcloum3 = {"tid"};
+				String[] searchcloum3 = {"tname"};
 				list_goods=util.getResultByKeyEqual(list_goods, searchkey3, searchcloum3, "id");
 			}
 			
@@ -2662,7 +2663,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = list_goods.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(list_goods.get(i));
 					}
@@ -2712,7 +2713,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = list_goods1.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(list_goods1.get(i));
 					}
@@ -2773,7 +2774,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = list_goods1.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(list_goods1.get(i));
 					}
@@ -2856,7 +2857,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = list_goods.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(list_goods.get(i));
 					}
@@ -2909,7 +2910,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = list_goods.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(list_goods.get(i));
 					}
@@ -3018,7 +3019,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = merchants_user.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(merchants_user.get(i));
 					}
@@ -3070,7 +3071,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = list_goods.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(list_goods.get(i));
 					}
@@ -3185,7 +3186,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				Integer temp = merchants_vipcard.size();
 				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
-				if((flag+1)*perSize<temp){
+				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						goods.add(merchants_vipcard.get(i));
 					}

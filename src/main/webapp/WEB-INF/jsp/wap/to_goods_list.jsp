@@ -1,0 +1,18 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>商品列表</title></head>
+<body>
+<p><a href="wap.do?method=index">首页</a> | <a href="wap.do?method=getAllGoodsList">积分商城</a> | <a href="wap.do?method=getMallGoodsList">邮寄商品</a> | <a href="wap.do?method=getAllMerchantsGoodsList">商家商品</a> | <a href="wap.do?method=getMoreMerchants">商家</a> | <a href="wap.do?method=getMoreMerchantsVipcard">会员卡</a> | <a href="wap.do?method=getUserLocation">附近商家</a> | <a href="wap.do?method=toUserCenter">个人中心</a></p>
+<h1>商品列表</h1>
+<form action="wap.do" method="get"><input type="hidden" name="method" value="getGoods">
+  <input name="word"> <button>搜索商品</button></form>
+<h2>推荐</h2>
+<ul><c:forEach var="g" items="${advertising_goods}"><li><a href="wap.do?method=${g.type == '0' ? 'getExchangeGoodsDetails' : 'getMerchantsGoodsDetails'}&amp;id=${g.id}"><c:out value="${g.name}"/></a> <c:out value="${g.integral}积分 ￥${g.pice}"/></li></c:forEach></ul>
+<p>品牌：<c:forEach var="b" items="${goodsBrand}"><c:url var="u" value="wap.do"><c:param name="method" value="getAllGoodsList"/><c:param name="brand" value="${b.brand}"/></c:url> <a href="<c:out value='${u}'/>"><c:out value="${b.brand}"/></a></c:forEach></p>
+<p>分类：<c:forEach var="t" items="${goodsType}"><c:url var="u" value="wap.do"><c:param name="method" value="getGoodsByTid"/><c:param name="tid" value="${t.tid}"/></c:url> <a href="<c:out value='${u}'/>"><c:out value="${t.tid}"/></a></c:forEach></p>
+<h2>商品</h2>
+<ul><c:forEach var="g" items="${list_goods}"><li><a href="wap.do?method=${g.type == '0' ? 'getExchangeGoodsDetails' : 'getMerchantsGoodsDetails'}&amp;id=${g.id}"><c:out value="${g.name}"/></a> <c:out value="${g.integral}积分 ￥${g.pice}"/></li></c:forEach></ul>
+</body>
+</html>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>商家地图</title></head>
+<body>
+<p><a href="wap.do?method=index">首页</a> | <a href="wap.do?method=getAllGoodsList">积分商城</a> | <a href="wap.do?method=getMallGoodsList">邮寄商品</a> | <a href="wap.do?method=getAllMerchantsGoodsList">商家商品</a> | <a href="wap.do?method=getMoreMerchants">商家</a> | <a href="wap.do?method=getMoreMerchantsVipcard">会员卡</a> | <a href="wap.do?method=getUserLocation">附近商家</a> | <a href="wap.do?method=toUserCenter">个人中心</a></p>
+<c:set var="m" value="${list_merchant}"/>
+<p><a href="wap.do?method=getMerchantsDetails&amp;mid=${m.id}">商品</a> | <a href="wap.do?method=getMerchantsDetailsVip&amp;mid=${m.id}">会员卡</a> | <a href="wap.do?method=getMerchantsDetailsMap&amp;mid=${m.id}">地图</a></p>
+<h1><c:out value="${m.username}"/></h1>
+<p>电话 <c:out value="${m.mobile}"/> | 地址 <c:out value="${m.province}${m.city}${m.county}${m.address}"/></p>
+<p>分类 <c:out value="${m.tid}"/></p>
+</body>
+</html>

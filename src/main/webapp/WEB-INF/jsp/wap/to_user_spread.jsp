@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>推广会员</title></head>
+<body>
+<p><a href="wap.do?method=index">首页</a> | <a href="wap.do?method=toUserCenter">个人中心</a> | <a href="wap.do?method=queryUserDetail">个人资料</a> | <a href="wap.do?method=queryUserCbd">配送点</a> | <a href="wap.do?method=queryUserAddress">收货地址</a> | <a href="wap.do?method=queryUserVip">会员卡</a> | <a href="wap.do?method=queryUserBankCard">银行卡</a> | <a href="wap.do?method=getUserIntegralDeductionList">积分使用</a> | <a href="wap.do?method=getUserIntegralProduceList">积分奖励</a> | <a href="wap.do?method=toQueryUserSpread">我的推广</a> | <a href="wap.do?method=getUserExchangeList">兑换记录</a> | <a href="wap.do?method=logout">退出</a></p>
+<h1>推广会员</h1>
+<p>推广所得积分合计 <c:out value="${totalintegral}"/></p>
+<table><tr><th>会员</th><th>手机号</th><th>注册时间</th><th>积分</th></tr>
+<c:forEach var="r" items="${list}">
+<tr><td><c:out value="${r.id}"/></td><td><c:out value="${r.phone}"/></td><td><c:out value="${r.regdate}"/></td><td><c:out value="${r.integral}"/></td></tr>
+</c:forEach></table>
+</body>
+</html>
