@@ -9,7 +9,7 @@
 <p>当前城市 <c:out value="${sessionScope.city}" default="未知"/> |
 <c:choose><c:when test="${not empty phone}">欢迎您，<c:out value="${phone}"/></c:when><c:otherwise><a href="to_login.shtml">登录</a></c:otherwise></c:choose>
  | <a href="tjix.do?method=getUserLocation">我的位置</a></p>
-<form action="tjix.do" method="post"><input type="hidden" name="method" value="updateCity">
+<form action="tjix.do" method="get"><input type="hidden" name="method" value="updateCity">
   切换城市 <input name="city"> <button>切换</button></form>
 <form action="tjix.do" method="get"><input type="hidden" name="method" value="getGoods">
   搜索商品 <input name="word"> <button>搜索</button></form>

@@ -11,9 +11,9 @@
 <c:otherwise><p>坐标 <c:out value="${userlocation}"/> | 城市 <c:out value="${usercity}"/></p></c:otherwise>
 </c:choose>
 <p>当前城市 <c:out value="${sessionScope.city}" default="未知"/></p>
-<form action="tjix.do" method="post"><input type="hidden" name="method" value="updateCity">
+<form action="tjix.do" method="get"><input type="hidden" name="method" value="updateCity">
   切换城市 <input name="city" value="<c:out value='${usercity}'/>"> <button>切换</button></form>
-<form action="tjix.do" method="get"><input type="hidden" name="method" value="getMerchantsLocation">
+<form action="tjix.do" method="post"><input type="hidden" name="method" value="getMerchantsLocation">
   城市 <input name="city" value="<c:out value='${usercity}'/>"> <button>商户位置</button></form>
 <p><a href="tjix.do?method=getMoreMerchants">全部商户</a></p>
 </body>

@@ -16,7 +16,7 @@
 <c:otherwise><p>兑换券商品，兑换码将以短信发送到您的手机。</p></c:otherwise>
 </c:choose>
 <h2>提交订单</h2>
-<form action="tjix.do" method="post"><input type="hidden" name="method" value="saveUserExchange">
+<form action="tjix.do" method="get"><input type="hidden" name="method" value="saveUserExchange">
   <input type="hidden" name="gid" value="${g.id}"> <input type="hidden" name="tmid" value="<c:out value='${tmid}'/>">
   数量 <input name="number" value="<c:out value='${number}'/>" size="3">
   <c:if test="${g.type == '0'}">收货地址 <select name="aid"><c:forEach var="a" items="${addresslist}"><option value="${a.id}" <c:if test="${a.defaultstate == '1'}">selected</c:if>><c:out value="${a.name} ${a.phone} ${a.province}${a.city}${a.county}${a.address}"/></option></c:forEach></select></c:if>
@@ -24,17 +24,5 @@
   <label><input type="radio" name="exchangetype" value="integral" checked> 积分兑换（现金部分用银行卡支付）</label>
   <label><input type="radio" name="exchangetype" value="money"> 现金购买（银行卡支付）</label>
   <button>提交</button></form>
-<h2>积分兑换</h2>
-<form action="tjix.do" method="post"><input type="hidden" name="method" value="payMix"><input type="hidden" name="exchangetype" value="integral">
-  <input type="hidden" name="gid" value="${g.id}"> <input type="hidden" name="tmid" value="<c:out value='${tmid}'/>">
-  数量 <input name="number" value="<c:out value='${number}'/>" size="3">
-  <c:if test="${g.type == '0'}">收货地址 <select name="aid"><c:forEach var="a" items="${addresslist}"><option value="${a.id}" <c:if test="${a.defaultstate == '1'}">selected</c:if>><c:out value="${a.name} ${a.phone} ${a.province}${a.city}${a.county}${a.address}"/></option></c:forEach></select></c:if>
-  备注 <input name="remark"> <button>积分兑换</button></form>
-<h2>现金购买</h2>
-<form action="tjix.do" method="post"><input type="hidden" name="method" value="payMoney"><input type="hidden" name="exchangetype" value="money">
-  <input type="hidden" name="gid" value="${g.id}"> <input type="hidden" name="tmid" value="<c:out value='${tmid}'/>">
-  数量 <input name="number" value="<c:out value='${number}'/>" size="3">
-  <c:if test="${g.type == '0'}">收货地址 <select name="aid"><c:forEach var="a" items="${addresslist}"><option value="${a.id}" <c:if test="${a.defaultstate == '1'}">selected</c:if>><c:out value="${a.name} ${a.phone} ${a.province}${a.city}${a.county}${a.address}"/></option></c:forEach></select></c:if>
-  备注 <input name="remark"> <button>现金购买</button></form>
 </body>
 </html>

@@ -6,7 +6,7 @@
 <body>
 <p><a href="tjix.do?method=index">商城首页</a> | <a href="tjix.do?method=getMoreMallAllGoods">全部商品</a> | <a href="tjix.do?method=getMoreMerchants">商户</a> | <a href="tjix.do?method=getMoreMerchantsVipcard">会员卡</a> | <a href="tjix.do?method=getUserIntegralDeductionList">积分消费</a> | <a href="tjix.do?method=getUserIntegralProduceList">积分收入</a> | <a href="tjix.do?method=getUserExchangeList">我的订单</a> | <a href="user_detail.shtml">个人中心</a></p>
 <h1>我的订单</h1>
-<form action="tjix.do" method="get"><input type="hidden" name="method" value="getUserExchangeByNameList">
+<form action="tjix.do" method="post"><input type="hidden" name="method" value="getUserExchangeByNameList">
   商品名 <input name="name" value="<c:out value='${param.name}'/>">
   从 <input type="date" name="start" value="<c:out value='${param.start}'/>"> 到 <input type="date" name="end" value="<c:out value='${param.end}'/>">
   状态 <select name="status"><option value="0">待处理</option><option value="1" <c:if test="${param.status == '1'}">selected</c:if>>待确认</option><option value="2" <c:if test="${param.status == '2'}">selected</c:if>>已完成</option></select>

@@ -1027,6 +1027,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 		String[] searchkey={city};
 		String[] searchcloum={"city"};
 		List list=util.getMerchantsUserList();
+		list=util.getResultByKeyEqual(list, searchkey, searchcloum, "id");
 			
 		JSONArray jsonArray = net.sf.json.JSONArray.fromObject(list);
 		messageCallBack.setStatus("200");
@@ -1713,7 +1714,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 				Integer flag=Integer.parseInt(page)-1;
 				Integer temp=list_goods.size();
 				 List goods=new ArrayList();
-				 if(((flag+1)*perSize)<temp){
+				 if(((flag+1)*perSize)<=temp){
 					 for(int i=flag*perSize;i<(flag+1)*perSize;i++){
 						 goods.add(list_goods.get(i));
 					 }
@@ -1823,7 +1824,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 					 String usersigen = (String)exchangemap.get("usersigen");
 					 Double number=Double.parseDouble((String)exchangemap.get("number"));
 					 
-					 request.getSession().setAttribute("userid", uid);
+					 request.getSession().setAttribute("userid", Integer.valueOf(uid));
 					 
 					 String[] searchkey1={gid};
 					 String[] searchcloum1={"id"};
@@ -1947,8 +1948,10 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 										if(time.equals(time2)){
 											String add_integral=(String)merchants_integral_map.get("add_integral");
 											Double add_integrals=Double.parseDouble(add_integral);
-											add_integrals=Double.parseDouble(StringUtil.formatDouble2(add_integrals));
+											add_integrals=Double.parseDouble(StringUtil.formatDouble2(add_integrals+pay_integral));
 											merchants_integral_map.put("add_integral", add_integrals+"");
+										}else{
+											merchants_integral_map.put("add_integral", pay_integral+"");
 										}
 									}else{
 										merchants_integral_map.put("add_integral", pay_integral+"");
@@ -2044,7 +2047,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
             e.printStackTrace();
         	return mapping.findForward("exchange_fail");
 		}
-		return mapping.findForward("send"); 
+		return null;
 	}
 	
 	
@@ -2213,6 +2216,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 							add_integrals=add_integrals+totalintegral;
 							add_integrals=Double.parseDouble(StringUtil.formatDouble2(add_integrals));
 							merchants_integral_map.put("add_integral", add_integrals+"");
+						}else{
+							merchants_integral_map.put("add_integral", totalintegral+"");
 						}
 					}else{
 						merchants_integral_map.put("add_integral", totalintegral+"");
@@ -2321,6 +2326,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			if(exchangetype.equals("integral")){
 				if(totalpice==0){
 					request.getRequestDispatcher("/tjix.do?method=payIntegral").forward(request, response);
+					return null;
 				}else{
 				    Map<String, String> map1 = new HashMap<String, String>();
 				    map1.put("sigen", sigen);
@@ -2394,7 +2400,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 					 System.out.println("下订单的sigen======"+sigen);
 					 String rmk=request.getParameter("remark");
 					 String remark=new String(rmk.getBytes("ISO-8859-1"),"UTF-8");
-						
+					 map.put("remark", remark);
 					 jvo.setInputMap(map);					
 					 serviceProxy.doService(jvo, serviceId, methodNames[Method_Index.saveUserExchange.ordinal()]);	
 					 	
@@ -2574,7 +2580,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 				map.put("usersigen", sigen);
 				String rmk=request.getParameter("remark");
 				String remark=new String(rmk.getBytes("ISO-8859-1"),"UTF-8");
-				
+				map.put("remark", remark);
 				jvo.setInputMap(map);					
 				serviceProxy.doService(jvo, serviceId, methodNames[Method_Index.saveUserExchange.ordinal()]);	
 				
@@ -2628,6 +2634,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 							request.setAttribute("msg", "银行卡查询失败！");
 						}
 					}
+					request.setAttribute("resultList1", resultList1);
+					request.setAttribute("resultList2", resultList2);
 				}else{
 					request.setAttribute("resultList1", resultList1);
 					request.setAttribute("resultList2", resultList2);
@@ -2838,7 +2846,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 				messageCallBack.setStatus("200");
 				messageCallBack.setUrl("user_exchange.shtml");
 			}else{
-				request.setAttribute("msg", "系统异常，请联系客服！");
+				messageCallBack.setStatus("403");
+				messageCallBack.setMessage("系统异常，请联系客服！");
 			}
 		} catch (Exception e) {
 			messageCallBack.setStatus("403");
