@@ -1,4 +1,4 @@
--- The catalogue the action tests browse: goods types, merchants, their membership cards and goods, banks.
+-- The catalogue the action tests browse: goods types, merchants, their cards, goods, points, discounts and settlements, banks.
 INSERT INTO goods_type (id, name, pid, pname, state) VALUES (1, '餐饮美食', '0', '', '0'), (2, '其它', '0', '', '0'), (3, '茶饮', '1', '餐饮美食', '0');
 INSERT INTO merchants_user (id, username, logo, mobile, tid, province, city, county, address, state, sysdate) VALUES
  (160, '自营商城', 'l160.png', '13800000160', '餐饮', '广东省', '深圳市', '南山区', '科技园1号', '0', '2026-01-01 10:00:00'),
@@ -21,3 +21,6 @@ INSERT INTO commodity_management_good (id, mid, tid, name, brand, type, advertis
 INSERT INTO bank_db (card, bankname, bankno, state) VALUES ('622202', '工商银行', '102', '0'), ('621700', '建设银行', '105', '0');
 INSERT INTO merchants_integral (mid, integral, sysdate, add_date, add_integral, state) VALUES
  ('160', '5000', '2026-01-01 10:00:00', '2026-01-01 10:00:00', '0', '0'), ('193', '5000', '2026-01-01 10:00:00', '2026-01-01 10:00:00', '0', '0');
+INSERT INTO merchants_poss (mid, originaldiscount, state, sysdate) VALUES ('160', '0.9', '0', '2026-01-01 10:00:00'), ('193', '0.8', '0', '2026-01-01 10:00:00'), ('200', '0.85', '0', '2026-01-01 10:00:00');
+INSERT INTO merchants_settlement (mid, money, state, sysdate) VALUES ('160', '0', '0', '2026-01-01 10:00:00'), ('193', '0', '0', '2026-01-01 10:00:00'), ('200', '0', '0', '2026-01-01 10:00:00');
+INSERT INTO merchants_integral (mid, integral, sysdate, add_date, add_integral, state) VALUES ('200', '5000', '2026-01-01 10:00:00', '2026-01-01 10:00:00', '0', '0');

@@ -34,7 +34,7 @@ import standin.RemoteStandIn;
 public class Site {
 	private static Site site;
 
-	public final RemoteStandIn remote;
+	public final SwitchableStandIn remote;
 	public final XmlWebApplicationContext context;
 	public final JdbcTemplate db;
 	private final ActionServlet servlet;
@@ -48,7 +48,8 @@ public class Site {
 	}
 
 	private Site() throws Exception {
-		remote = new RemoteStandIn("stubs/standin/standin.properties").start(0);
+		remote = new SwitchableStandIn("stubs/standin/standin.properties");
+		remote.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(remote.port()));
 
@@ -71,6 +72,20 @@ public class Site {
 		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
 		servlet = new ActionServlet();
 		servlet.init(config);
+	}
+
+	/** The stand-in for the remote systems, whose billing a test may switch to paid. */
+	public static class SwitchableStandIn extends RemoteStandIn {
+		public volatile boolean paid;
+
+		SwitchableStandIn(String settingsFile) throws java.io.IOException {
+			super(settingsFile);
+		}
+
+		@Override
+		protected boolean paid(String what) {
+			return paid;
+		}
 	}
 
 	/** A new browser session. */
