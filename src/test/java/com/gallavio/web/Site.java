@@ -138,6 +138,52 @@ public class Site {
 		return remote.textsTo(phone);
 	}
 
+	/** The six-digit code in the text sent last to the phone. */
+	public String textedCode(String phone) {
+		List<String> texts = texts(phone);
+		java.util.regex.Matcher code = java.util.regex.Pattern.compile("(\\d{6})").matcher(texts.get(texts.size() - 1));
+		if (!code.find()) {
+			throw new AssertionError("no code in " + texts);
+		}
+		return code.group(1);
+	}
+
+	/** One request to an action of the site and what came back. */
+	public static class Call {
+		public MockHttpServletRequest request;
+		public MockHttpServletResponse response;
+
+		/** The name of the view forwarded to. */
+		public String forward() {
+			String url = response.getForwardedUrl();
+			return url == null ? null : url.substring(url.lastIndexOf('/') + 1).replace(".jsp", "");
+		}
+
+		public Object attribute(String name) {
+			return request.getAttribute(name);
+		}
+
+		public String body(String charset) throws Exception {
+			return new String(response.getContentAsByteArray(), Charset.forName(charset));
+		}
+
+		public String location() {
+			return response.getHeader("Location");
+		}
+	}
+
+	/** Calls the method of the action at the path in the session, with the parameters (name, value, ...). */
+	public Call page(String path, MockHttpSession session, String method, String... params) throws Exception {
+		String[] all = new String[params.length + 2];
+		all[0] = "method";
+		all[1] = method;
+		System.arraycopy(params, 0, all, 2, params.length);
+		Call call = new Call();
+		call.request = request(path, session, all);
+		call.response = send(call.request);
+		return call;
+	}
+
 	public List<Map<String, Object>> rows(String sql, Object... args) {
 		return db.queryForList(sql, args);
 	}

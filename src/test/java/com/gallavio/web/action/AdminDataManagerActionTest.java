@@ -9,8 +9,6 @@ import com.gallavio.web.Site;
 
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -217,10 +215,7 @@ public class AdminDataManagerActionTest {
 				.getJSONObject(0).getString("type"));
 		String orderno = order.getString("orderno");
 		assertEquals("10000", status(site.app("payCommit", "sigen", token, "card", "6222020000000000004", "type", "1", "orderno", orderno, "phone", phone)));
-		List<String> texts = site.texts(phone);
-		Matcher code = Pattern.compile("验证码是：(\\d{6})").matcher(texts.get(texts.size() - 1));
-		assertTrue(code.find());
-		assertEquals("10005", status(site.app("payConfirm", "sigen", token, "code", code.group(1), "orderno", orderno, "cardexpirydate", "1228", "cardcvn2", "123")));
+		assertEquals("10005", status(site.app("payConfirm", "sigen", token, "code", site.textedCode(phone), "orderno", orderno, "cardexpirydate", "1228", "cardcvn2", "123")));
 		assertEquals("10002", status(site.app("payCommit", "sigen", token, "card", "6222020000000000004", "type", "1", "orderno", "none", "phone", phone)));
 	}
 

@@ -17,8 +17,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -56,19 +54,11 @@ public class DiCManagerActionTest {
 		return site.post("/dic.do", session, all);
 	}
 
-	/** The SMS code texted last to the phone. */
-	private String textedCode(String phone) {
-		List<String> texts = site.texts(phone);
-		Matcher code = Pattern.compile("(\\d{6})").matcher(texts.get(texts.size() - 1));
-		assertTrue(code.find());
-		return code.group(1);
-	}
-
 	private MockHttpSession register(String phone, String password, String promoterCode) throws Exception {
 		MockHttpSession session = site.session();
 		assertEquals("200", json(session, "checkPhone", "phone", phone).getString("status"));
 		assertEquals("200", json(session, "registeredone", "phone", phone).getString("status"));
-		JSONObject registered = json(session, "registered", "phone", phone, "code", textedCode(phone), "password", password, "tg_sigen", promoterCode);
+		JSONObject registered = json(session, "registered", "phone", phone, "code", site.textedCode(phone), "password", password, "tg_sigen", promoterCode);
 		assertEquals("to_register_over.shtml", registered.getString("url"));
 		return session;
 	}
@@ -127,7 +117,7 @@ public class DiCManagerActionTest {
 		MockHttpSession session = site.session();
 		assertEquals("200", json(session, "getPasswordCheckPhone", "phone", phone).getString("status"));
 		json(session, "registeredone", "phone", phone);
-		assertEquals("to_change_password.shtml", json(session, "checkIdentity", "code", textedCode(phone)).getString("url"));
+		assertEquals("to_change_password.shtml", json(session, "checkIdentity", "code", site.textedCode(phone)).getString("url"));
 		assertEquals("/dic.do?method=toresetPassword", forward(site.post("/to_change_password.shtml", session)));
 		assertEquals("/WEB-INF/jsp/to_change_password.jsp", forward(page(session, "toresetPassword")));
 		assertEquals("to_reset_success.shtml", json(session, "resetPassword", "password", "secret2").getString("url"));
@@ -264,7 +254,7 @@ public class DiCManagerActionTest {
 		json(session, "checkPhone", "phone", phone);
 		assertEquals("403", json(session, "registeredone", "phone", newPhone()).getString("status"));
 		json(session, "registeredone", "phone", phone);
-		String code = textedCode(phone);
+		String code = site.textedCode(phone);
 		assertEquals("403", json(session, "registered", "phone", phone, "code", "000000".equals(code) ? "111111" : "000000", "password", "secret1").getString("status"));
 		assertEquals("403", json(session, "registered", "phone", phone, "code", code, "password", "abc").getString("status"));
 		assertNull(session.getAttribute("userid"));

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gallavio.web.Site;
+import com.gallavio.web.Site.Call;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The wap site, /wap.do, through Struts and Spring in a phone browser's session. */
@@ -35,48 +32,15 @@ public class SyAuthorityManagerActionTest {
 		return String.format("1340000%04d", ++phones);
 	}
 
-	/** One request to /wap.do and what came back. */
-	private static class Call {
-		MockHttpServletRequest request;
-		MockHttpServletResponse response;
-
-		String forward() {
-			String url = response.getForwardedUrl();
-			return url == null ? null : url.substring(url.lastIndexOf('/') + 1).replace(".jsp", "");
-		}
-
-		Object attribute(String name) {
-			return request.getAttribute(name);
-		}
-
-		String body() throws Exception {
-			return response.getContentAsString(StandardCharsets.UTF_8);
-		}
-	}
-
 	private Call wap(MockHttpSession session, String method, String... params) throws Exception {
-		String[] all = new String[params.length + 2];
-		all[0] = "method";
-		all[1] = method;
-		System.arraycopy(params, 0, all, 2, params.length);
-		Call call = new Call();
-		call.request = site.request("/wap.do", session, all);
-		call.response = site.send(call.request);
-		return call;
-	}
-
-	private String textedCode(String phone) {
-		List<String> texts = site.texts(phone);
-		Matcher code = Pattern.compile("(\\d{6})").matcher(texts.get(texts.size() - 1));
-		assertTrue(code.find());
-		return code.group(1);
+		return site.page("/wap.do", session, method, params);
 	}
 
 	/** Registers through the wap pages and answers the signed-in session. */
 	private MockHttpSession member(String phone, String promoterCode) throws Exception {
 		MockHttpSession session = site.session();
-		assertEquals("200", JSONObject.fromObject(wap(session, "checkPhone", "phone", phone).body()).getString("status"));
-		Call registered = wap(session, "registerOne", "phone", phone, "code", textedCode(phone), "password", "secret1",
+		assertEquals("200", JSONObject.fromObject(wap(session, "checkPhone", "phone", phone).body("UTF-8")).getString("status"));
+		Call registered = wap(session, "registerOne", "phone", phone, "code", site.textedCode(phone), "password", "secret1",
 				"repassword", "secret1", "tg_sigen", promoterCode);
 		assertEquals("index_wap.shtml", registered.response.getHeader("Location"));
 		return session;
@@ -119,7 +83,7 @@ public class SyAuthorityManagerActionTest {
 		String first = newPhone();
 		String second = newPhone();
 		wap(session, "checkPhone", "phone", first);
-		assertEquals("to_register_basic", wap(session, "registerOne", "phone", second, "code", textedCode(first),
+		assertEquals("to_register_basic", wap(session, "registerOne", "phone", second, "code", site.textedCode(first),
 				"password", "secret1", "repassword", "secret1").forward());
 		wap(session, "checkPhone", "phone", second);
 		Call bank = wap(session, "checkBankcard", "bankcardno", "6222020000000000101", "uuid", "", "mmid", "");
@@ -132,8 +96,8 @@ public class SyAuthorityManagerActionTest {
 		String phone = newPhone();
 		member(phone, null);
 		MockHttpSession session = site.session();
-		assertEquals("200", JSONObject.fromObject(wap(session, "getPasswordCheckPhone", "phone", phone).body()).getString("status"));
-		assertEquals("toresetPassword_wap.shtml", wap(session, "checkIdentity", "code", textedCode(phone), "phone", phone).response.getHeader("Location"));
+		assertEquals("200", JSONObject.fromObject(wap(session, "getPasswordCheckPhone", "phone", phone).body("UTF-8")).getString("status"));
+		assertEquals("toresetPassword_wap.shtml", wap(session, "checkIdentity", "code", site.textedCode(phone), "phone", phone).response.getHeader("Location"));
 		assertEquals("to_change_password", wap(session, "toresetPassword").forward());
 		assertEquals("password_success", wap(session, "resetPassword", "password", "secret2").forward());
 
@@ -233,11 +197,11 @@ public class SyAuthorityManagerActionTest {
 			site.db.update("insert into user_vipcard (uid, vid, state, getdate) values (?, '1', '0', now())", uid);
 			site.db.update("insert into pay_paymentstate (uid, uobtainintegral, state, type, endpaydate) values (?, '1', '10020', '1', now())", uid);
 		}
-		assertEquals(5, JSONArray.fromObject(wap(session, "queryUserVip", "flag", "1").body()).size());
-		JSONArray earned = JSONArray.fromObject(wap(session, "getUserIntegralProduceList", "flag", "1").body());
+		assertEquals(5, JSONArray.fromObject(wap(session, "queryUserVip", "flag", "1").body("UTF-8")).size());
+		JSONArray earned = JSONArray.fromObject(wap(session, "getUserIntegralProduceList", "flag", "1").body("UTF-8"));
 		assertEquals(5, earned.size());
 		assertEquals(19, earned.getJSONObject(0).getString("endpaydate").length());
-		assertEquals(0, JSONArray.fromObject(wap(session, "queryUserVip", "flag", "2").body()).size());
+		assertEquals(0, JSONArray.fromObject(wap(session, "queryUserVip", "flag", "2").body("UTF-8")).size());
 	}
 
 	@Test
@@ -252,7 +216,7 @@ public class SyAuthorityManagerActionTest {
 		wap(session, "checkPhone", "phone", phone);
 		Call wrong = wap(session, "registerOne", "phone", phone, "code", "x", "password", "secret1", "repassword", "secret1");
 		assertEquals("验证码不正确", wrong.attribute("msg"));
-		assertEquals("密码长度只能为6-18位！", wap(session, "registerOne", "phone", phone, "code", textedCode(phone), "password", "abc",
+		assertEquals("密码长度只能为6-18位！", wap(session, "registerOne", "phone", phone, "code", site.textedCode(phone), "password", "abc",
 				"repassword", "abc").attribute("msg"));
 		assertNull(session.getAttribute("userid"));
 		assertEquals("验证码信息错误！", wap(session, "checkIdentity", "code", "x", "phone", phone).attribute("msg"));
@@ -278,7 +242,7 @@ public class SyAuthorityManagerActionTest {
 		MockHttpSession session = member(newPhone(), null);
 		String food = new String("餐饮美食".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
 		assertEquals(3, ((List) wap(session, "getGoodsByTid", "tid", food).attribute("list_goods")).size());
-		assertEquals(0, JSONArray.fromObject(wap(site.session(), "getGoodsByMid", "mid", "160", "flag", "1").body()).size());
+		assertEquals(0, JSONArray.fromObject(wap(site.session(), "getGoodsByMid", "mid", "160", "flag", "1").body("UTF-8")).size());
 		assertEquals("to_goods_exchange", wap(site.session(), "getExchangeGoodsDetails", "id", "1").forward());
 		Call details = wap(site.session(), "getMerchantsGoodsDetails", "id", "3");
 		assertEquals("双人套餐", ((Map) details.attribute("list_goods")).get("name"));
@@ -349,7 +313,7 @@ public class SyAuthorityManagerActionTest {
 		assertEquals("2", ((Map) ((List) wap(session, "queryNobindBankcardList", "cardno", "6217000000000302").attribute("resultList")).get(0)).get("type"));
 		Call commit = wap(session, "payCommit", "card", "6222020000000000301", "type", "1", "orderno", orderno, "phone", phone);
 		assertEquals("90.0", commit.attribute("money"));
-		Call confirm = wap(session, "payConfirm", "code", textedCode(phone), "orderno", orderno, "cardexpirydate", "1228", "cardcvn2", "123");
+		Call confirm = wap(session, "payConfirm", "code", site.textedCode(phone), "orderno", orderno, "cardexpirydate", "1228", "cardcvn2", "123");
 		assertEquals("send", confirm.forward());
 		assertEquals("提交失败，请联系客服！", confirm.attribute("msg"));
 		assertEquals("订单不存在！", wap(session, "payCommit", "card", "6222020000000000301", "type", "1", "orderno", "none", "phone", phone).attribute("msg"));

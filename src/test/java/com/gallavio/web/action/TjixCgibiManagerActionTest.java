@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.gallavio.util.DESCode;
 import com.gallavio.util.PageSupport;
 import com.gallavio.web.Site;
+import com.gallavio.web.Site.Call;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -21,7 +19,6 @@ import net.sf.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /** The web mall, /tjix.do, through Struts and Spring, its users signed in through the wap site. */
@@ -43,51 +40,15 @@ public class TjixCgibiManagerActionTest {
 		return new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
 	}
 
-	private static class Call {
-		MockHttpServletRequest request;
-		MockHttpServletResponse response;
-
-		String forward() {
-			String url = response.getForwardedUrl();
-			return url == null ? null : url.substring(url.lastIndexOf('/') + 1).replace(".jsp", "");
-		}
-
-		Object attribute(String name) {
-			return request.getAttribute(name);
-		}
-
-		String body(String charset) throws Exception {
-			return new String(response.getContentAsByteArray(), Charset.forName(charset));
-		}
-
-		String location() {
-			return response.getHeader("Location");
-		}
-	}
-
 	private Call tjix(MockHttpSession session, String method, String... params) throws Exception {
-		String[] all = new String[params.length + 2];
-		all[0] = "method";
-		all[1] = method;
-		System.arraycopy(params, 0, all, 2, params.length);
-		Call call = new Call();
-		call.request = site.request("/tjix.do", session, all);
-		call.response = site.send(call.request);
-		return call;
-	}
-
-	private String textedCode(String phone) {
-		List<String> texts = site.texts(phone);
-		Matcher code = Pattern.compile("(\\d{6})").matcher(texts.get(texts.size() - 1));
-		assertTrue(code.find());
-		return code.group(1);
+		return site.page("/tjix.do", session, method, params);
 	}
 
 	/** A member registered and signed in through the wap site. */
 	private MockHttpSession member(String phone) throws Exception {
 		MockHttpSession session = site.session();
 		site.post("/wap.do", session, "method", "checkPhone", "phone", phone);
-		site.post("/wap.do", session, "method", "registerOne", "phone", phone, "code", textedCode(phone), "password", "secret1", "repassword", "secret1");
+		site.post("/wap.do", session, "method", "registerOne", "phone", phone, "code", site.textedCode(phone), "password", "secret1", "repassword", "secret1");
 		assertTrue(session.getAttribute("userid") instanceof Integer);
 		return session;
 	}
@@ -249,7 +210,7 @@ public class TjixCgibiManagerActionTest {
 		JSONObject committed = JSONObject.fromObject(tjix(session, "payCommit", "card", "6222020000000000601", "type", "1", "orderno", orderno,
 				"phone", phone).body("GBK"));
 		assertEquals("200", committed.getString("status"));
-		JSONObject unpaid = JSONObject.fromObject(tjix(session, "payCheck", "code", textedCode(phone), "orderno", orderno,
+		JSONObject unpaid = JSONObject.fromObject(tjix(session, "payCheck", "code", site.textedCode(phone), "orderno", orderno,
 				"cardexpirydate", "1228", "cardcvn2", "123").body("UTF-8"));
 		assertEquals("403", unpaid.getString("status"));
 		assertEquals("系统异常，请联系客服！", unpaid.getString("message"));
@@ -282,7 +243,7 @@ public class TjixCgibiManagerActionTest {
 		tjix(session, "payCommit", "card", "6222020000000000701", "type", "1", "orderno", orderno, "phone", phone);
 		site.remote.paid = true;
 		try {
-			JSONObject paid = JSONObject.fromObject(tjix(session, "payCheck", "code", textedCode(phone), "orderno", orderno,
+			JSONObject paid = JSONObject.fromObject(tjix(session, "payCheck", "code", site.textedCode(phone), "orderno", orderno,
 					"cardexpirydate", "1228", "cardcvn2", "123").body("UTF-8"));
 			assertEquals("200", paid.getString("status"));
 			assertEquals("user_exchange.shtml", paid.getString("url"));
