@@ -7,7 +7,6 @@ import com.gallavio.util.DESCode;
 import com.gallavio.util.Md5Util;
 import com.gallavio.web.Site;
 
-import java.util.List;
 import java.util.Map;
 
 import net.sf.json.JSONArray;
