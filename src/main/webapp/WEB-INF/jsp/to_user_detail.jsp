@@ -10,7 +10,7 @@
 <p><c:if test="${flage == 0}"><img src="<c:out value='${u.portrait}'/>" alt="头像" width="80"></c:if>
   积分 <c:out value="${sessionScope.integer}"/> | 推广码 <c:out value="${sessionScope.tg_sigen}"/> | 城市 <c:out value="${sessionScope.city}"/></p>
 <form action="dic.do" method="post"><input type="hidden" name="method" value="updateUserDetail">
-  <input type="hidden" name="portrait" value="<c:out value='${u.portrait}'/>">
+  头像地址 <input name="portrait" value="<c:out value='${u.portrait}'/>">
   昵称 <input name="username" value="<c:out value='${u.username}'/>">
   性别 <input name="sex" value="<c:out value='${u.sex}'/>" size="2">
   生日 <input name="birthday" value="<c:out value='${u.birthday}'/>">

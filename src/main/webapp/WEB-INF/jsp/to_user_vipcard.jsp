@@ -10,7 +10,7 @@
   商户名 <input name="storename"> <button>查找</button></form>
 <table><tr><th>卡</th><th>商户</th><th>折扣</th><th>领取时间</th></tr>
 <c:forEach var="v" items="${pageSupport.items}">
-<tr><td><c:out value="${v.type}"/></td><td><c:out value="${v.storename}"/></td><td><c:out value="${v.discount}"/></td><td><c:out value="${v.getdate}"/></td></tr>
+<tr><td><c:out value="${v.type}"/></td><td><c:out value="${empty v.storename ? v.mid : v.storename}"/></td><td><c:out value="${v.discount}"/></td><td><c:out value="${v.getdate}"/></td></tr>
 </c:forEach></table>
 <p>第 ${pageSupport.currentPageNo}/${pageSupport.totalPageCount} 页，共 ${pageSupport.totalRecordCount} 条
 <c:forEach var="n" begin="1" end="${pageSupport.totalPageCount}"> <a href="dic.do?method=queryUserVip&amp;page=${n}">${n}</a></c:forEach></p>

@@ -480,7 +480,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 								.getChild("sigen").getText();// 该sigen为新拿到的，照传
 						resultmap.put("status", "10000");
 						resultmap.put("userid", "" + uid);
-						resultmap.put("sigen", DESCode.requestXml("1_" + sigen2));
+						resultmap.put("sigen", DESCode.requestXml(uid + "_" + sigen2));
 						resultmap.put("key", sigen2);
 						resultmap.put("message", "注册成功！");
 						// 由用户id生成8位推广验签值
@@ -2170,7 +2170,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 		  	String date = DateTimeUtil.getDateTime();
 		    String out_trade_no = "0" + no + date;
 		    System.out.println("订单号====="+out_trade_no);
-   			String money = ""+totalpice;//付款金额  
     		Map<String, String> map = new HashMap<String, String>();
    			map.put("type", type);
     		map.put("status","0");
@@ -2206,6 +2205,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				}
 				 map.put("exchangecode", exchangecode);
 			}
+   			String money = ""+totalpice;//付款金额  
     		GallavioVO jvo = new GallavioVO();
     		map.put("gid", gid);
        		map.put("uid", ""+uid);
@@ -2299,7 +2299,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					String date = DateTimeUtil.getDateTime();
 					String out_trade_no = "0" + no + date;// 订单号
 					System.out.println("订单号====="+out_trade_no);
-					String money = totalpice + "";
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("type", type);
 					map.put("status", "0");
@@ -2335,6 +2334,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 						}
 						map.put("exchangecode", exchangecode);// 增加兑换码
 					}
+					String money = totalpice + "";
 					GallavioVO jvo = new GallavioVO();
 					map.put("gid", gid);
 					map.put("uid", uid + "");

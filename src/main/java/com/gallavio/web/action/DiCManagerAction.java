@@ -740,7 +740,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 	public ActionForward toresetPassword(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)throws Exception {
 		 Integer id = (Integer)request.getSession().getAttribute("uid");
 			String state = (String) request.getSession().getAttribute("state");
-			if(id!=null&&!id.equals("")&&state.equals("0")){
+			if(id!=null&&!id.equals("")&&"0".equals(state)){
 				return mapping.findForward("to_change_password");
 			}
 			return mapping.findForward("to_login");

@@ -560,7 +560,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		response.setDateHeader("Expires", 0);
 		Integer id = (Integer) request.getSession().getAttribute("uid");
 		String state = (String) request.getSession().getAttribute("state");
-		if(id!=null&&!id.equals("")&&state.equals("0")){
+		if(id!=null&&!id.equals("")&&"0".equals(state)){
 			
 			return mapping.findForward("to_change_password");
 		}else{

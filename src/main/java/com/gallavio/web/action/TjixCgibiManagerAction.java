@@ -2099,7 +2099,13 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			Double total_pice=number*Double.parseDouble(goodspice);
 			String newtotalpice=StringUtil.formatDouble2(total_pice);
 			Double totalpice=Double.parseDouble(newtotalpice);
-			
+			Double totalfreight=0.0;
+			if(type!=null && type.equals("0")){
+				String freight=(String) goodsmap.get("freight");
+				Double newfreight=Double.parseDouble(StringUtil.formatDouble2(Double.parseDouble(freight)));	
+				totalfreight=newfreight*number;
+				totalintegral=totalintegral+totalfreight;
+			}
 			
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("sigen", sigen);
@@ -2110,7 +2116,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 		    Double integral=Double.parseDouble(integer);	  
 		    integral=Double.parseDouble(StringUtil.formatDouble2(integral));	
 		   	//判断积分是否足够支付
-		   	if(integral<total_integral){
+		   	if(integral<totalintegral){
 		       	return mapping.findForward("exchange_fail");
 		   	}else{
 		   		Map<String,String> map2 = new HashMap<String,String>();
@@ -2146,10 +2152,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 				   if(type!=null && type.equals("0")){
 					   String aid=request.getParameter("aid");
 					   map.put("aid", aid);
-					   String freight=(String) goodsmap.get("freight");
-					   Double newfreight=Double.parseDouble(StringUtil.formatDouble2(Double.parseDouble(freight)));	
-					   Double totalfreight=newfreight*number;
-					   totalintegral=totalintegral+totalfreight;
 					   totalpice=totalpice+totalfreight;
 					   map.put("totalfreight", totalfreight+"");
 				   }else{
@@ -2527,8 +2529,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 				String out_trade_no="0"+no+date;
 				request.setAttribute("ordernumber", out_trade_no);
 				System.out.println("订单号====="+out_trade_no);
-				String money=""+totalpice;
-				request.setAttribute("money", money); 
 				//订单生成兑换码，或指定快递地址
 				Map<String,String> map = new HashMap<String,String>();
 				map.put("type", type);
@@ -2564,6 +2564,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 					}	
 					map.put("exchangecode", exchangecode);
 				}		
+				String money=""+totalpice;
+				request.setAttribute("money", money); 
 				
 				GallavioVO jvo = new GallavioVO();
 				map.put("gid", gid);

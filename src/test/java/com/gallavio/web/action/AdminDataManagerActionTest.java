@@ -35,6 +35,7 @@ public class AdminDataManagerActionTest {
 		JSONObject registered = site.app("registered", "sigen", pre, "phone", phone, "password", password, "imei", "imei-1",
 				"tg_sigen", promoterCode);
 		assertEquals("10000", registered.getString("status"));
+		assertEquals(registered.getString("userid"), uid(registered.getString("sigen")));
 		return login(phone, password);
 	}
 
@@ -188,7 +189,7 @@ public class AdminDataManagerActionTest {
 		String phone = newPhone();
 		String token = register(phone, "secret1", null);
 		JSONObject order = site.app("saveUserExchange", "sigen", token, "tmid", "160", "phone", phone, "gid", "1", "number", "2", "aid", "1");
-		assertEquals("40.0", order.getString("money"));
+		assertEquals("60.0", order.getString("money"));
 		Map<String, Object> saved = site.rows("select * from user_exchange where orderno=?", order.getString("orderno")).get(0);
 		assertEquals("400.0", saved.get("payintegral"));
 		assertEquals("20.0", saved.get("totalfreight"));
@@ -208,7 +209,7 @@ public class AdminDataManagerActionTest {
 		site.app("userAddBankcard", "sigen", token, "bankcardno", "6222020000000000004", "bank", "工商银行", "realname", "李四",
 				"identity", "110101199001011234", "bankname", "深圳分行", "bankno", "102");
 		JSONObject order = site.app("payMoney", "sigen", token, "tmid", "160", "phone", phone, "number", "1", "gid", "4", "aid", "1");
-		assertEquals("40.0", order.getString("money"));
+		assertEquals("45.0", order.getString("money"));
 		assertEquals("借记卡", site.app("queryBindBankcardList", "sigen", token).getJSONArray("resultList").getJSONObject(0).getString("cardtypename"));
 		assertEquals("2", site.app("queryNobindBankcardList", "sigen", token, "cardno", "6217000000000005").getJSONArray("resultList")
 				.getJSONObject(0).getString("type"));

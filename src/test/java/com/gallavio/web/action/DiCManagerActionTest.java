@@ -116,6 +116,7 @@ public class DiCManagerActionTest {
 		register(phone, "secret1", null);
 		MockHttpSession session = site.session();
 		assertEquals("200", json(session, "getPasswordCheckPhone", "phone", phone).getString("status"));
+		assertEquals("/WEB-INF/jsp/to_login.jsp", forward(page(session, "toresetPassword")));
 		json(session, "registeredone", "phone", phone);
 		assertEquals("to_change_password.shtml", json(session, "checkIdentity", "code", site.textedCode(phone)).getString("url"));
 		assertEquals("/dic.do?method=toresetPassword", forward(site.post("/to_change_password.shtml", session)));

@@ -97,6 +97,7 @@ public class SyAuthorityManagerActionTest {
 		member(phone, null);
 		MockHttpSession session = site.session();
 		assertEquals("200", JSONObject.fromObject(wap(session, "getPasswordCheckPhone", "phone", phone).body("UTF-8")).getString("status"));
+		assertEquals("to_login", wap(session, "toresetPassword").forward());
 		assertEquals("toresetPassword_wap.shtml", wap(session, "checkIdentity", "code", site.textedCode(phone), "phone", phone).response.getHeader("Location"));
 		assertEquals("to_change_password", wap(session, "toresetPassword").forward());
 		assertEquals("password_success", wap(session, "resetPassword", "password", "secret2").forward());

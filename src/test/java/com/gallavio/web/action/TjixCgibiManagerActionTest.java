@@ -188,14 +188,17 @@ public class TjixCgibiManagerActionTest {
 		Map<String, Object> order = site.rows("select * from user_exchange where uid=? and gid='2'", uid(session)).get(0);
 		assertEquals("尽快", order.get("remark"));
 		assertEquals("0", order.get("state"));
+		assertEquals("exchange_success", tjix(session, "payIntegral", "gid", "4", "tmid", "160", "number", "2", "aid", "1", "remark", "").forward());
+		assertEquals("550.00", points(session));
 
 		Call mix = tjix(session, "payMix", "exchangetype", "integral", "gid", "1", "tmid", "160", "number", "1", "aid", "1", "remark", query("放门口"));
 		assertEquals("send", mix.forward());
 		assertEquals("20.0", mix.attribute("money"));
 		assertEquals(1, ((List) mix.attribute("resultList1")).size());
 		assertEquals("放门口", site.rows("select remark from user_exchange where orderno=?", mix.attribute("ordernumber")).get(0).get("remark"));
-		Call money = tjix(session, "payMoney", "exchangetype", "money", "gid", "3", "tmid", "200", "number", "1", "remark", "");
+		Call money = tjix(session, "payMoney", "exchangetype", "money", "gid", "4", "tmid", "160", "number", "2", "aid", "1", "remark", "");
 		assertEquals("send", money.forward());
+		assertEquals("90.0", money.attribute("money"));
 		assertEquals(1, ((List) money.attribute("resultList1")).size());
 	}
 
