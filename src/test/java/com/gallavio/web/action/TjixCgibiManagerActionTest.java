@@ -226,7 +226,7 @@ public class TjixCgibiManagerActionTest {
 		site.post("/tjix.do", gateway, "method", "paySuccess", "orderno", orderno, "sign", DESCode.requestXml(orderno.substring(0, 6)));
 		assertEquals("0", site.rows("select state from user_exchange where orderno=?", orderno).get(0).get("state"));
 		assertTrue(gateway.getAttribute("userid") instanceof Integer);
-		// 20 yuan paid, 10 of it freight: (20 - 10) x 0.9 + 10 settled to the merchant
+		// 20 yuan paid, the 10 freight taken in points; paySuccess settles (20 - 10) x 0.9 + 10 to the merchant
 		double settled = Double.parseDouble(site.rows("select money from merchants_settlement where mid='160'").get(0).get("money").toString());
 		assertEquals(19.0, settled - settledBefore, 0.001);
 		assertEquals("215.0", site.rows("select add_integral from merchants_integral where mid='160'").get(0).get("add_integral"));
