@@ -5,6 +5,6 @@
 <head><meta charset="UTF-8"><title>兑换失败</title></head>
 <body>
 <h1>兑换失败</h1>
-<p><c:out value="${msg}" default="没有找到这件商品。"/></p>
+<p><c:out value="${msg}" default="没有找到这件商品，或数量不对。"/></p>
 </body>
 </html>

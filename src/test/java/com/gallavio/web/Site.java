@@ -123,13 +123,22 @@ public class Site {
 		return call("/admin.do", method, params);
 	}
 
+	/** A phone app call to /admin.do in the session given. */
+	public JSONObject app(MockHttpSession session, String method, String... params) throws Exception {
+		return call("/admin.do", session, method, params);
+	}
+
 	/** A phone app call to the path: the answer decrypted, its one JSON object. */
 	public JSONObject call(String path, String method, String... params) throws Exception {
+		return call(path, null, method, params);
+	}
+
+	public JSONObject call(String path, MockHttpSession session, String method, String... params) throws Exception {
 		String[] all = new String[params.length + 2];
 		all[0] = "method";
 		all[1] = method;
 		System.arraycopy(params, 0, all, 2, params.length);
-		byte[] body = post(path, null, all).getContentAsByteArray();
+		byte[] body = post(path, session, all).getContentAsByteArray();
 		return JSONArray.fromObject(DESCode.responseXml(new String(body, Charset.forName("GBK")))).getJSONObject(0);
 	}
 

@@ -250,18 +250,20 @@ public class AdminDataManagerImpl implements AdminDataManager {
 		String postcode=map.get("postcode");
 		
 		User_Address uc=(User_Address) dao.getBasePojo(Integer.parseInt(id),User_Address.class);
+		String userid=uc.getUid();
+		if(uid!=null&&uid.equals(userid)){
+			uc.setUid(uid);
+			uc.setName(name);
+			uc.setAddress(address);
+			uc.setPhone(phone);
+			uc.setPostcode(postcode);
+			uc.setProvince(province);
+			uc.setCity(city);
+			uc.setCounty(county);
+			uc.setState("0");
 		
-		uc.setUid(uid);
-		uc.setName(name);
-		uc.setAddress(address);
-		uc.setPhone(phone);
-		uc.setPostcode(postcode);
-		uc.setProvince(province);
-		uc.setCity(city);
-		uc.setCounty(county);
-		uc.setState("0");
-		
-		 dao.saveOrUpdateObj(uc);
+			 dao.saveOrUpdateObj(uc);
+		}
 		return jvo;
 	}
 	@Override

@@ -279,7 +279,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			String status = SendMessage.sendMessage(phone, message);
 			if (status != null && status.equals("0")) {
 				resultmap.put("status", "10000");
-				resultmap.put("code", random);
+				request.getSession().setAttribute("code", phone + "_" + random);// 注册时核对
 				resultmap.put("message", "短信发送成功");
 			} else {
 				resultmap.put("status", "10001");
@@ -361,7 +361,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 								+ "附言," + StringUtil.DatesToStringhh(new Date(System.currentTimeMillis()))
 								+ StringUtil.randomnumber(4), "GB2312") + "&txOperSeqNo=1&tFlag=0&flag=0"
 						+ "&guestName=" + URLEncoder.encode("示例商城", "GB2312");
-				System.out.println("示例商城银行卡校验=" + param);
+				System.out.println("示例商城银行卡校验");
 				//记录银行卡校验记录
 				GallavioVO tempjvo = new GallavioVO();
 				Map<String, String> tempmap = new HashMap<String, String>();
@@ -424,7 +424,10 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				String phone = request.getParameter("phone");// 手机号写注册的
 				String password = request.getParameter("password");
 				int length = password.length();
-				if (length >= 6 && length <= 18) {
+				if (!(phone + "_" + request.getParameter("code")).equals(request.getSession().getAttribute("code"))) {
+					resultmap.put("status", "10003");
+					resultmap.put("message", "验证码不正确");
+				} else if (length >= 6 && length <= 18) {
 					String login_password = Md5Util.MD5(password);// 密码正常用MD5加密
 					String key = Md5Util.MD5(phone + login_password + "1");// 验签算法
 					CreateDoorqueryXml cdx = new CreateDoorqueryXml();
@@ -560,9 +563,14 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				map.put("sigen", sigen);
 				String xml = DESCode.requestXml(cdx.getDataXml(map));//把请求参数封装成xml
 				UrlandUtil urlandutil = new UrlandUtil();
-				urlandutil.getContent("http://member-api.example/upbasicinfo.xhtml?xml="+xml);
-				resultmap.put("status", "10000");
-				resultmap.put("message", "注册详情信息成功");
+				String dataXml = urlandutil.getContent("http://member-api.example/upbasicinfo.xhtml?xml="+xml);
+				if(ParSingXml.getResponseXml(dataXml).getChild("ReCord").getChild("status").getText().equals("10009")){
+					resultmap.put("status", "10000");
+					resultmap.put("message", "注册详情信息成功");
+				}else{
+					resultmap.put("status", "10005");
+					resultmap.put("message", "注册详情信息失败");
+				}
 			}else{
 				resultmap.put("status", "10007");
 				resultmap.put("message", "验签信息错误！");
@@ -605,7 +613,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				
 				Integer id = Integer.parseInt(root.getChild("ReCord").getChild("id").getText());
 				String sigen = root.getChild("ReCord").getChild("sigen").getText();
-				String state = "is";
+				String state = "no";// 证件号码校验(checkIdentity)后才为is
 				
 				resultmap.put("status", "10000");//成功
 				resultmap.put("sigen", DESCode.requestXml(id+"_"+sigen+"_"+phone+"_"+state));
@@ -2188,8 +2196,8 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				GallavioVO jvo5 = new GallavioVO();
 				inputmap5.put("uid", "" + uid);
 				SecureRandom secureRandom = new SecureRandom();
-				String random1 = RandomStringUtils.random(1, 0, 0, false, true, null, secureRandom);
-				String random2 = RandomStringUtils.random(2, 0, 0, false, true, null, secureRandom);
+				String random1 = RandomStringUtils.random(4, 0, 0, false, true, null, secureRandom);
+				String random2 = RandomStringUtils.random(5, 0, 0, false, true, null, secureRandom);
 				jvo5.setInputMap(inputmap5);
 				EventResponse responseEvent5 = serviceProxy.doService(jvo5, serviceId,
 						methodNames[Method_Index.saveRedeemCode.ordinal()]);
@@ -2285,7 +2293,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					String[] searchcloum1 = { "id" };
 					List list = util.getExchangeGoodsList();
 					List list_goods = util.getResultByKeyEqual(list, searchkey1, searchcloum1, "id");
-					if(list_goods==null||list_goods.size()<1){
+					if(list_goods==null||list_goods.size()<1||number<1){
 						return mapping.findForward("exchange_fail");
 					}
 					Map goodsmap = (Map)list_goods.get(0);
@@ -2318,8 +2326,8 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 						inputmap5.put("uid", uid + "");
 						new RandomStringUtils();
 						SecureRandom secureRandom = new SecureRandom();
-						String random1 = RandomStringUtils.random(1, 0, 0, false, true, null, secureRandom);
-						String random2 = RandomStringUtils.random(2, 0, 0, false, true, null, secureRandom);
+						String random1 = RandomStringUtils.random(4, 0, 0, false, true, null, secureRandom);
+						String random2 = RandomStringUtils.random(5, 0, 0, false, true, null, secureRandom);
 						jvo5.setInputMap(inputmap5);
 						EventResponse responseEvent5 = serviceProxy.doService(jvo5, serviceId,
 								methodNames[Method_Index.saveRedeemCode.ordinal()]);
@@ -2435,7 +2443,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 							resultmap.put("message", "银行卡查询失败！");
 						}
 					}
-					System.out.println("resultList======="+resultList);
+					System.out.println("resultList======="+resultList.size());
 					resultmap.put("resultList", resultList);
 				}else{
 					resultmap.put("resultList", resultList);
@@ -2514,7 +2522,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 						resultmap.put("status", "10001");
 						resultmap.put("message", "银行卡查询失败！");
 					}
-					System.out.println("resultList======="+resultList);
+					System.out.println("resultList======="+resultList.size());
 					resultmap.put("resultList", resultList);
 				}else{
 					resultmap.put("status", "10002");
@@ -2584,7 +2592,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 							String realname2 = URLEncoder.encode(realname,"UTF-8");
 							String channel = "0";
 							String sign = Md5Util.MD5(uid+cardno+idno+realname+cardtype+orderno+ordername+orderinfo+orderurl+money+returnurl+phone+channel);
-							System.out.println("参数========"+uid+cardno+idno+realname+cardtype+orderno+ordername+orderinfo+orderurl+money+returnurl+phone+channel);
+							System.out.println("参数========"+uid+cardtype+orderno+ordername+orderinfo+orderurl+money+returnurl+channel);
 							System.out.println("sign=========="+sign);
 							String url ="http://pay.shop.example/" + "submit.xhtml";
 							String param = "uid="+uid+"&cardno="+cardno+"&cardtype="+cardtype+"&orderno="+orderno+"&ordername="+ordername+"&orderinfo="+orderinfo+"&orderurl="+orderurl+"&money="+money+"&returnurl="+returnurl+"&idno="+idno+"&realname="+realname2+"&phone="+phone+"&channel="+channel+"&sign="+sign;
@@ -2695,7 +2703,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			List list_goods1 = util.getResultByKeyEqual(list1, searchkey1,
 					searchcloum1, "id");
 			List<Object> newlist1 = new ArrayList<Object>();
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < 4 && i < list_goods1.size(); i++) {
 				newlist1.add(list_goods1.get(i));
 			}
 			resultmap.put("list_goods1", newlist1);
@@ -2703,7 +2711,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					searchcloum1, "id");
 			resultmap.put("list_goods2", list_goods2);
 			List<Object> newlist2 = new ArrayList<Object>();
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < 4 && i < list_goods2.size(); i++) {
 				newlist2.add(list_goods2.get(i));
 			}
 			resultmap.put("list_goods2", newlist2);
@@ -2727,7 +2735,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			List list3 = util.getMerchantsUserList();
 			
 			List<Object> newlist3 = new ArrayList<Object>();
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < 6 && i < list3.size(); i++) {
 				newlist3.add(list3.get(i));
 			}
 			resultmap.put("merchants_list", newlist3);
@@ -2735,7 +2743,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			List list4 = util.getMerchantsVipcardList();
 			
 			List<Object> newlist4 = new ArrayList<Object>();
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < 4 && i < list4.size(); i++) {
 				newlist4.add(list4.get(i));
 			}
 			resultmap.put("merchants_vipcard", newlist4);
@@ -3476,7 +3484,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			Date date=new Date();
 			SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat formatter2 = new SimpleDateFormat("yyyyMMddHHmmss");
-			String inordernumber = "IWEC"+formatter2.format(date)+"1254";//外部流水号 IWEC+yyyyMMddHHmmss+1254
+			String inordernumber = "IWEC"+formatter2.format(date)+RandomNumberUtil.randomLong(4);//外部流水号 IWEC+yyyyMMddHHmmss+4位随机数
 			
 			String outordernumber = "None";//内部定单号(实时缴费该值为None)
 			String yearmonth = "None";//缴费 缴费类型为实时缴费可为None
@@ -3494,7 +3502,8 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			}
 		} catch (Exception e) {
 			resultmap.put("status", "10005");
-			resultmap.put("message", "支付失败");
+			resultmap.put("message", "支付结果未知，请联系客服");
+			e.printStackTrace();
 		}
 		JSONArray jsonArray = JSONArray.fromObject(resultmap);
 		String xml = DESCode.requestXml(jsonArray.toString());

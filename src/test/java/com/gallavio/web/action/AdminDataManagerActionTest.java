@@ -1,6 +1,7 @@
 package com.gallavio.web.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gallavio.util.DESCode;
@@ -14,6 +15,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 /** The phone app's API, /admin.do, through Struts and Spring, with the remote systems stood in for. */
 public class AdminDataManagerActionTest {
@@ -29,11 +31,13 @@ public class AdminDataManagerActionTest {
 		return String.format("1370000%04d", ++phones);
 	}
 
-	/** Registers the phone, optionally under a promoter's code, and answers the login token. */
+	/** Registers the phone with its texted code, optionally under a promoter's code, and answers the login token. */
 	private String register(String phone, String password, String promoterCode) throws Exception {
-		String pre = site.app("checkPhone", "phone", phone).getString("sigen");
-		JSONObject registered = site.app("registered", "sigen", pre, "phone", phone, "password", password, "imei", "imei-1",
-				"tg_sigen", promoterCode);
+		MockHttpSession session = site.session();
+		String pre = site.app(session, "checkPhone", "phone", phone).getString("sigen");
+		site.app(session, "getCode", "phone", phone);
+		JSONObject registered = site.app(session, "registered", "sigen", pre, "phone", phone, "password", password, "imei", "imei-1",
+				"tg_sigen", promoterCode, "code", site.textedCode(phone));
 		assertEquals("10000", registered.getString("status"));
 		assertEquals(registered.getString("userid"), uid(registered.getString("sigen")));
 		return login(phone, password);
@@ -56,10 +60,15 @@ public class AdminDataManagerActionTest {
 	@Test
 	public void registersWithAndWithoutAPromoterAndTheCodeIsTexted() throws Exception {
 		String phone = newPhone();
-		assertEquals("10000", status(site.app("checkPhone", "phone", phone)));
-		JSONObject code = site.app("getCode", "phone", phone);
+		MockHttpSession session = site.session();
+		String pre = site.app(session, "checkPhone", "phone", phone).getString("sigen");
+		JSONObject code = site.app(session, "getCode", "phone", phone);
 		assertEquals("10000", status(code));
-		assertTrue(site.texts(phone).get(0).contains(code.getString("code")));
+		assertFalse(code.containsKey("code"));
+		String wrong = "000000".equals(site.textedCode(phone)) ? "111111" : "000000";
+		assertEquals("10003", status(site.app(session, "registered", "sigen", pre, "phone", phone, "password", "secret1", "code", wrong)));
+		assertEquals("10003", status(site.app(session, "registered", "sigen", pre, "phone", newPhone(), "password", "secret1",
+				"code", site.textedCode(phone))));
 
 		String promoter = uid(register(phone, "secret1", null));
 		String promoterCode = Md5Util.MD5("u" + promoter).substring(0, 8).toLowerCase();
@@ -87,9 +96,11 @@ public class AdminDataManagerActionTest {
 		assertEquals("10000", status(site.app("userAddBankcard", "sigen", token, "bankcardno", "6222020000000000001", "bank", "工商银行",
 				"realname", "李四", "identity", "110101199001011234", "bankname", "深圳分行", "bankno", "102")));
 		String reset = site.app("getPasswordCheckPhone", "phone", phone).getString("sigen");
+		assertEquals("10007", status(site.app("resetPassword", "sigen", reset, "password", "secret8")));
 		assertEquals("10001", status(site.app("checkIdentity", "sigen", reset, "identity", "110101199001019999")));
-		assertEquals("10000", status(site.app("checkIdentity", "sigen", reset, "identity", "110101199001011234")));
-		assertEquals("10000", status(site.app("resetPassword", "sigen", reset, "password", "secret9")));
+		JSONObject checked = site.app("checkIdentity", "sigen", reset, "identity", "110101199001011234");
+		assertEquals("10000", status(checked));
+		assertEquals("10000", status(site.app("resetPassword", "sigen", checked.getString("sigen"), "password", "secret9")));
 		assertEquals("10001", status(site.app("login", "phone", phone, "password", "secret1")));
 		login(phone, "secret9");
 		assertEquals("10001", status(site.app("getPasswordCheckPhone", "phone", newPhone())));
@@ -113,6 +124,7 @@ public class AdminDataManagerActionTest {
 		assertEquals("小明", detail.getString("username"));
 		assertEquals("南山区", detail.getString("county"));
 		assertEquals("1000.00", detail.getString("integer"));
+		assertEquals("10005", status(site.app("saveUserDetail", "sigen", DESCode.requestXml("1_unknown"), "username", "小明")));
 	}
 
 	@Test
@@ -135,6 +147,9 @@ public class AdminDataManagerActionTest {
 		String id = site.app("queryUserAddress", "sigen", token).getJSONArray("addresslist").getJSONObject(0).getString("id");
 		address[13] = "科技园2栋";
 		site.app("updateUserAddress", concat(new String[] { "sigen", token, "id", id }, address));
+		assertEquals("科技园2栋", site.app("queryUserAddress", "sigen", token).getJSONArray("addresslist").getJSONObject(0).getString("address"));
+		address[13] = "别人的地址";
+		site.app("updateUserAddress", concat(new String[] { "sigen", register(newPhone(), "secret1", null), "id", id }, address));
 		assertEquals("科技园2栋", site.app("queryUserAddress", "sigen", token).getJSONArray("addresslist").getJSONObject(0).getString("address"));
 		site.app("delUserAddress", "sigen", token, "id", id);
 		assertEquals(0, site.app("queryUserAddress", "sigen", token).getJSONArray("addresslist").size());
@@ -200,6 +215,10 @@ public class AdminDataManagerActionTest {
 		assertEquals("龙井茶礼盒", mine.getString("name"));
 		site.app("confirmExchange", "sigen", token, "id", mine.getString("id"));
 		assertEquals("2", site.rows("select status from user_exchange where orderno=?", order.getString("orderno")).get(0).get("status"));
+
+		JSONObject voucher = site.app("saveUserExchange", "sigen", token, "tmid", "203", "phone", phone, "gid", "7", "number", "1");
+		String code = (String) site.rows("select expressno from user_exchange where orderno=?", voucher.getString("orderno")).get(0).get("expressno");
+		assertTrue(code, code.matches("\\d{10,}"));
 	}
 
 	@Test
@@ -214,9 +233,22 @@ public class AdminDataManagerActionTest {
 		assertEquals("2", site.app("queryNobindBankcardList", "sigen", token, "cardno", "6217000000000005").getJSONArray("resultList")
 				.getJSONObject(0).getString("type"));
 		String orderno = order.getString("orderno");
-		assertEquals("10000", status(site.app("payCommit", "sigen", token, "card", "6222020000000000004", "type", "1", "orderno", orderno, "phone", phone)));
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(log, true, "UTF-8"));
+		try {
+			assertEquals("10000", status(site.app("payCommit", "sigen", token, "card", "6222020000000000004", "type", "1", "orderno", orderno, "phone", phone)));
+			site.app("queryBindBankcardList", "sigen", token);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString("UTF-8").matches("(?s).*(6222020000000000004|110101199001011234|李四).*"));
 		assertEquals("10005", status(site.app("payConfirm", "sigen", token, "code", site.textedCode(phone), "orderno", orderno, "cardexpirydate", "1228", "cardcvn2", "123")));
 		assertEquals("10002", status(site.app("payCommit", "sigen", token, "card", "6222020000000000004", "type", "1", "orderno", "none", "phone", phone)));
+		int orders = site.rows("select * from user_exchange").size();
+		assertTrue(site.post("/admin.do", null, "method", "payMoney", "sigen", token, "tmid", "160", "phone", phone, "number", "0", "gid", "4",
+				"aid", "1").getForwardedUrl().contains("exchange_fail"));
+		assertEquals(orders, site.rows("select * from user_exchange").size());
 	}
 
 	@Test
@@ -236,6 +268,17 @@ public class AdminDataManagerActionTest {
 		JSONArray types = site.app("getGoodsTid").getJSONArray("goodsType");
 		assertEquals("其它", types.getJSONObject(types.size() - 1).getString("tid"));
 		assertEquals(3, site.app("getGoodsBrand").getJSONArray("goodsBrand").size());
+
+		site.db.update("update commodity_management_good set state='1' where id=8");
+		site.post("/tjix.do", null, "method", "reload");
+		try {
+			JSONObject fewer = site.app("index");
+			assertEquals("10000", status(fewer));
+			assertEquals(3, fewer.getJSONArray("list_goods2").size());
+		} finally {
+			site.db.update("update commodity_management_good set state='0' where id=8");
+			site.post("/tjix.do", null, "method", "reload");
+		}
 	}
 
 	@Test
@@ -277,8 +320,10 @@ public class AdminDataManagerActionTest {
 	@Test
 	public void passwordsOutsideSixToEighteenAreRefused() throws Exception {
 		String phone = newPhone();
-		String pre = site.app("checkPhone", "phone", phone).getString("sigen");
-		assertEquals("10005", status(site.app("registered", "sigen", pre, "phone", phone, "password", "abc")));
+		MockHttpSession session = site.session();
+		String pre = site.app(session, "checkPhone", "phone", phone).getString("sigen");
+		site.app(session, "getCode", "phone", phone);
+		assertEquals("10005", status(site.app(session, "registered", "sigen", pre, "phone", phone, "password", "abc", "code", site.textedCode(phone))));
 		assertEquals("10005", status(site.app("login", "phone", phone, "password", "1234567890123456789")));
 		String reset = DESCode.requestXml("1_x_" + phone + "_is");
 		assertEquals("10005", status(site.app("resetPassword", "sigen", reset, "password", "abc")));

@@ -13,6 +13,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 /** The promoter programme, /pioneer.do, through Struts and Spring. */
 public class SyMYMenuManagerActionTest {
@@ -29,8 +30,10 @@ public class SyMYMenuManagerActionTest {
 	/** A new member signed in through the phone app: uid and token. */
 	private String[] member() throws Exception {
 		String phone = String.format("1360000%04d", ++users);
-		String pre = site.app("checkPhone", "phone", phone).getString("sigen");
-		site.app("registered", "sigen", pre, "phone", phone, "password", "secret1");
+		MockHttpSession session = site.session();
+		String pre = site.app(session, "checkPhone", "phone", phone).getString("sigen");
+		site.app(session, "getCode", "phone", phone);
+		site.app(session, "registered", "sigen", pre, "phone", phone, "password", "secret1", "code", site.textedCode(phone));
 		String token = site.app("login", "phone", phone, "password", "secret1").getString("sigen");
 		return new String[] { DESCode.responseXml(token).split("_")[0], token };
 	}
