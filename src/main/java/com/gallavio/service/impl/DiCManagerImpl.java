@@ -47,8 +47,8 @@ public class DiCManagerImpl implements DiCManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String uid = (String) tempmap.get("uid");
-		String sql = "select * from user_address where state = '0' and uid = '"+uid+"'";
-		List list = jtdao.getListByJT(sql);		
+		String sql = "select * from user_address where state = '0' and uid = ?";
+		List list = jtdao.getListByJT(sql, uid);		
 		map.put("list", list);
 		return map;
 	}
@@ -59,9 +59,9 @@ public class DiCManagerImpl implements DiCManager {
 		Map tempmap = nvo.getInputMap();
 		String uid = (String) tempmap.get("uid");
 		String sql = "select u.id as vid,u.consumetotal,u.discount,u.getdate,u.type,m.* from user_vipcard as u , merchants_vipcard as m where u.vid = m.id and "
-				+"u.state = '0' and u.uid = '"+uid+"' " +"ORDER BY u.getdate desc";
+				+"u.state = '0' and u.uid = ? " +"ORDER BY u.getdate desc";
 		System.out.println(sql);
-		List list = jtdao.getListByJT(sql);		
+		List list = jtdao.getListByJT(sql, uid);		
 		map.put("list", list);
 		return map;
 	}
@@ -74,9 +74,9 @@ public class DiCManagerImpl implements DiCManager {
 		String storename = (String) tempmap.get("storename");
 		
 		String sql = "select a.*,b.username as storename from user_vipcard as a,merchants_vipcard as m,merchants_user as b where a.state = '0' and a.vid = m.id and m.mid = b.id and "
-				+ "a.uid = '"+uid+"' and b.username like '%" +storename+ "%' " +"ORDER BY a.getdate desc";
+				+ "a.uid = ? and b.username like ? " +"ORDER BY a.getdate desc";
 		System.out.println(sql);
-		List list = jtdao.getListByJT(sql);		
+		List list = jtdao.getListByJT(sql, uid, "%" + storename + "%");		
 		map.put("list", list);
 		return map;
 	}
@@ -86,8 +86,8 @@ public class DiCManagerImpl implements DiCManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String uid = (String) tempmap.get("uid");
-		String sql = "select * from  user_bankcard where  state = '0' and uid = '"+uid+"'";
-		List list = jtdao.getListByJT(sql);		
+		String sql = "select * from  user_bankcard where  state = '0' and uid = ?";
+		List list = jtdao.getListByJT(sql, uid);		
 		map.put("list", list);
 		return map;
 	}
@@ -97,8 +97,8 @@ public class DiCManagerImpl implements DiCManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String bankcardno = (String) tempmap.get("bankcardno");
-		String sql = "select * from  user_bankcard where  state = '0' and bankcardno = '"+bankcardno+"'";
-		List list = jtdao.getListByJT(sql);		
+		String sql = "select * from  user_bankcard where  state = '0' and bankcardno = ?";
+		List list = jtdao.getListByJT(sql, bankcardno);		
 		map.put("list", list);
 		return map;
 	}
@@ -109,8 +109,8 @@ public class DiCManagerImpl implements DiCManager {
 		Map tempmap = nvo.getInputMap();
 		String identity = (String) tempmap.get("identity");
 		String uid = (String) tempmap.get("uid");
-		String sql = "select * from  user_bankcard where  state = '0' and identity = '"+identity+"' and uid = '"+uid+"'";
-		List list = jtdao.getListByJT(sql);		
+		String sql = "select * from  user_bankcard where  state = '0' and identity = ? and uid = ?";
+		List list = jtdao.getListByJT(sql, identity, uid);		
 		map.put("list", list);
 		return map;
 	}
@@ -120,8 +120,8 @@ public class DiCManagerImpl implements DiCManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String uid = (String) tempmap.get("uid");
-		String sql = "select * from  user_cbd where  state = '0' and uid = '"+uid+"'";
-		List list = jtdao.getListByJT(sql);		
+		String sql = "select * from  user_cbd where  state = '0' and uid = ?";
+		List list = jtdao.getListByJT(sql, uid);		
 		map.put("list", list);
 		return map;
 	}
@@ -231,17 +231,20 @@ public class DiCManagerImpl implements DiCManager {
 		String postcode = map.get("postcode");
 		String defaultstate = map.get("defaultstate");
 		User_Address uc = (User_Address) dao.getBasePojo(Integer.parseInt(id), User_Address.class);
-		uc.setUid(uid);
-		uc.setName(name);
-		uc.setAddress(address);
-		uc.setPhone(phone);
-		uc.setPostcode(postcode);
-		uc.setProvince(province);
-		uc.setCity(city);
-		uc.setCounty(county);
-		uc.setState("0");
-		uc.setDefaultstate(defaultstate);
-		dao.saveOrUpdateObj(uc);
+		String userid = uc.getUid();
+		if(uid != null && uid.equals(userid)){
+			uc.setUid(uid);
+			uc.setName(name);
+			uc.setAddress(address);
+			uc.setPhone(phone);
+			uc.setPostcode(postcode);
+			uc.setProvince(province);
+			uc.setCity(city);
+			uc.setCounty(county);
+			uc.setState("0");
+			uc.setDefaultstate(defaultstate);
+			dao.saveOrUpdateObj(uc);
+		}
 		return jvo;
 	}
 	@Override
@@ -308,8 +311,8 @@ public class DiCManagerImpl implements DiCManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		map = nvo.getInputMap();
 		String card = (String) map.get("card");
-		String sql = "select * from bank_db where card like '%"+card+"%' and state = '0'";
-		List useridinfo = jtdao.getListByJT(sql);
+		String sql = "select * from bank_db where card like ? and state = '0'";
+		List useridinfo = jtdao.getListByJT(sql, "%" + card + "%");
 		map.put("list", useridinfo);
 		return map;
 	
@@ -321,9 +324,9 @@ public class DiCManagerImpl implements DiCManager {
 		Map tempmap = nvo.getInputMap();
 		String uid = (String) tempmap.get("uid");
 		String lemid = (String) tempmap.get("userid");
-		String sql = "select sum(integral) as integral from fc_hivefenrun where uid = '" + uid +"' and lemid = '"+lemid+"'";
+		String sql = "select sum(integral) as integral from fc_hivefenrun where uid = ? and lemid = ?";
 		System.out.println(sql);
-		List list = jtdao.getListByJT(sql);
+		List list = jtdao.getListByJT(sql, uid, lemid);
 		map.put("list", list);
 		return map;
 	
@@ -334,9 +337,9 @@ public class DiCManagerImpl implements DiCManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String sigen= (String) tempmap.get("sigen");
-		String sql = "select * from tg_sigen where state = '0' and sigen = '" + sigen +"'";
+		String sql = "select * from tg_sigen where state = '0' and sigen = ?";
 		System.out.println("sql============"+sql);
-		List list = jtdao.getListByJT(sql);	
+		List list = jtdao.getListByJT(sql, sigen);	
 		map.put("list", list);
 		return map;
 	}
@@ -360,9 +363,9 @@ public class DiCManagerImpl implements DiCManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String uid= (String) tempmap.get("uid");
-		String sql = "select * from tg_sigen where state = '0' and uid = '" + uid +"'";
+		String sql = "select * from tg_sigen where state = '0' and uid = ?";
 		System.out.println("sql============"+sql);
-		List list = jtdao.getListByJT(sql);	
+		List list = jtdao.getListByJT(sql, uid);	
 		map.put("list", list);
 		return map;
 	}

@@ -18,6 +18,7 @@ import com.gallavio.web.util.GetUserAddress;
 import com.gallavio.web.util.ImageHelper;
 import com.gallavio.web.util.ReferenceUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -243,6 +245,7 @@ public class DiCManagerAction extends WebGallavioBaseAction {
 		  	String sigen = root.getChild("ReCord").getChild("sigen").getText();
 		  	request.getSession().setAttribute("sigen", sigen);
 		  	request.getSession().setAttribute("checkphone", phone);
+		  	request.getSession().removeAttribute("code");
 	          flag="is";
 	          request.getSession().setAttribute("flag", flag);
 	          resultmap.put("status", "200");
@@ -284,7 +287,7 @@ public ActionForward registeredone(ActionMapping mapping, ActionForm form, HttpS
 	response.setHeader("Cache-Control", "no-cache");
 	response.setDateHeader("Expires", 0);
 	MessageCallBack messageCallBack = new MessageCallBack();
-	String code = (String) request.getSession().getAttribute("code");
+	String code = sentCode(request);
 	String phone = request.getParameter("phone");
 	System.out.println(phone);
 	try{
@@ -300,6 +303,8 @@ public ActionForward registeredone(ActionMapping mapping, ActionForm form, HttpS
 					  	 String status = SendMessage.sendMessage(phone,message);
 					  	 if(status!=null && status.equals("0")){
 							 request.getSession().setAttribute("code", number);
+							 request.getSession().setAttribute("codetime", System.currentTimeMillis());
+							 request.getSession().removeAttribute("codetries");
 							 request.getSession().setAttribute("status", "is");
 							 request.getSession().setMaxInactiveInterval(300); 
 							 messageCallBack.setStatus("200");
@@ -329,6 +334,22 @@ public ActionForward registeredone(ActionMapping mapping, ActionForm form, HttpS
 	return null;
 }
 
+/**
+ * 短信验证码：5分钟内有效，输错5次作废
+ */
+private String sentCode(HttpServletRequest request) {
+	Long time = (Long) request.getSession().getAttribute("codetime");
+	Integer tries = (Integer) request.getSession().getAttribute("codetries");
+	if (time == null || System.currentTimeMillis() - time > 5 * 60 * 1000 || (tries != null && tries >= 5)) {
+		request.getSession().removeAttribute("code");
+	}
+	return (String) request.getSession().getAttribute("code");
+}
+
+private void wrongCode(HttpServletRequest request) {
+	Integer tries = (Integer) request.getSession().getAttribute("codetries");
+	request.getSession().setAttribute("codetries", tries == null ? 1 : tries + 1);
+}
 
 
 /**
@@ -394,7 +415,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 		MessageCallBack messageCallBack = new MessageCallBack();
 		try {
 			String code=dvf.getString("code");
-			String cod=(String) request.getSession().getAttribute("code"); 
+			String cod=sentCode(request); 
 			String checkphone=(String) request.getSession().getAttribute("checkphone");
 			if(code.equals(cod) && phone!=null && phone.equals(checkphone)){
 				 String password = dvf.getString("password");
@@ -489,6 +510,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 		    	     messageCallBack.setMessage("密码长度只能为6-18位！");
 			     }
 			}else{
+				wrongCode(request);
 				messageCallBack.setStatus("403");
 				messageCallBack.setMessage("验证码信息错误！");
 			}
@@ -548,6 +570,9 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 					
 					String ImgNames = fileImgs.getFileName();
 					String appname = Uuid.create().toString() + ImgNames.substring(ImgNames.length()-4);
+					if(!appname.toLowerCase().matches(".*\\.(jpg|png|gif|bmp)") || ImageIO.read(new ByteArrayInputStream(fileImgs.getFileData()))==null){
+						throw new IOException("not an image: " + ImgNames);
+					}
 					FileOutputStream out = new FileOutputStream(path + "/" + appname);
 					out.write(fileImgs.getFileData());
 					out.flush();
@@ -641,8 +666,13 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				      UrlandUtil urlandUtil=new UrlandUtil();
 				      String dataXml=UrlandUtil.getContent(url+"upbasicinfo.xhtml?xml="+xml);
 				      System.out.println(dataXml);
-				      messageCallBack.setStatus("200");
-				      messageCallBack.setUrl("to_register_over.shtml");
+				      if(ParSingXml.getResponseXml(dataXml).getChild("ReCord").getChild("status").getText().equals("10009")){
+				    	  messageCallBack.setStatus("200");
+				    	  messageCallBack.setUrl("to_register_over.shtml");
+				      }else{
+				    	  messageCallBack.setStatus("403");
+				    	  messageCallBack.setMessage("保存失败，请稍后再试！");
+				      }
 			     
 			}else{
 				return mapping.findForward("to_login");
@@ -685,6 +715,8 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
         	 String sigen = root.getChild("ReCord").getChild("sigen").getText();
         	 request.getSession().setAttribute("sigen", sigen);
         	 request.getSession().setAttribute("checkphone", phone);
+        	 request.getSession().removeAttribute("state");
+        	 request.getSession().removeAttribute("code");
         	 request.getSession().setAttribute("flag", "is");
         	 messageCallBack.setStatus("200");
          }else{
@@ -710,7 +742,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 		MessageCallBack messageCallBack = new MessageCallBack();
 		DynaValidatorForm dvf = (DynaValidatorForm) form;
 		String code=dvf.getString("code");
-		String cod=(String) request.getSession().getAttribute("code");
+		String cod=sentCode(request);
 		if(code!=null&&code.equals(cod)){
 	    	 Integer uid = (Integer) request.getSession().getAttribute("uid");
 			 if(uid!=null&&uid>0){
@@ -723,6 +755,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				 return mapping.findForward("to_login");
 			 }
 		}else{
+			wrongCode(request);
 			messageCallBack.setStatus("403");
 			messageCallBack.setMessage("验证码信息错误！");
 		}
@@ -757,7 +790,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 		 try {
 			 Integer id = (Integer)request.getSession().getAttribute("uid");
 			String state = (String) request.getSession().getAttribute("state");
-			if(id>0&&state.equals("0")){
+			if(id!=null&&id>0&&"0".equals(state)){
 				String password =dvf.getString("password");
 				int length = password.length();
 			     if(length>=6 && length<=18){

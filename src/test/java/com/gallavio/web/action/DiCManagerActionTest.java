@@ -123,6 +123,18 @@ public class DiCManagerActionTest {
 		assertEquals("/WEB-INF/jsp/to_change_password.jsp", forward(page(session, "toresetPassword")));
 		assertEquals("to_reset_success.shtml", json(session, "resetPassword", "password", "secret2").getString("url"));
 
+		MockHttpSession other = site.session();
+		String otherPhone = newPhone();
+		register(otherPhone, "secret1", null);
+		json(other, "getPasswordCheckPhone", "phone", phone);
+		json(other, "registeredone", "phone", phone);
+		String mine = site.textedCode(phone);
+		json(other, "checkIdentity", "code", mine);
+		json(other, "getPasswordCheckPhone", "phone", otherPhone);
+		assertEquals("403", json(other, "checkIdentity", "code", mine).getString("status"));
+		assertEquals("to_login.shtml", json(other, "resetPassword", "password", "taken1").getString("url"));
+		assertEquals("200", login(site.session(), otherPhone, "secret1").getString("status"));
+
 		MockHttpSession signedIn = site.session();
 		assertEquals("403", login(signedIn, phone, "secret1").getString("status"));
 		assertEquals("200", login(signedIn, phone, "secret2").getString("status"));
@@ -146,6 +158,10 @@ public class DiCManagerActionTest {
 		assertEquals("to_register_over.shtml", json(session, "saveUserDetail", "username", "小红", "sex", "2", "county", "福田区").getString("url"));
 		page(session, "queryUserDetail");
 		assertEquals("小红", ((Map) session.getAttribute("userdetail")).get("username"));
+		Object sigen = session.getAttribute("sigen");
+		session.setAttribute("sigen", "unknown");
+		assertEquals("403", json(session, "saveUserDetail", "username", "小蓝", "sex", "2").getString("status"));
+		session.setAttribute("sigen", sigen);
 
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -164,6 +180,14 @@ public class DiCManagerActionTest {
 		BufferedImage avatar = ImageIO.read(new File("/data/resources/image/mall/portrait/" + session.getAttribute("userid") + "/" + file));
 		assertEquals(15, avatar.getWidth());
 		assertEquals(10, avatar.getHeight());
+		File folder = new File("/data/resources/image/mall/portrait/" + session.getAttribute("userid"));
+		int files = folder.list().length;
+		MockHttpServletRequest page = site.request("/dic.do", session, "method", "Upload", "x1", "10", "y1", "5", "x2", "30", "y2", "20", "w2", "15", "h2", "10");
+		page.setContentType("multipart/form-data; boundary=" + boundary);
+		page.setContent(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"fileImgs\"; filename=\"me.jsp\"\r\n\r\n<% out.print(1); %>\r\n--"
+				+ boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		assertEquals("403", JSONObject.fromObject(site.send(page).getContentAsString(StandardCharsets.UTF_8)).getString("status"));
+		assertEquals(files, folder.list().length);
 
 		String promoterCode = (String) session.getAttribute("tg_sigen");
 		String friend = newPhone();
@@ -202,6 +226,8 @@ public class DiCManagerActionTest {
 		assertEquals("1", rows.get(1).get("defaultstate"));
 		String first = rows.get(0).get("id").toString();
 		json(session, "updateUserAddress", join(address, "id", first, "address", "一号楼", "defaultstate", "0"));
+		json(signedIn("secret2"), "updateUserAddress", join(address, "id", first, "address", "别人的楼", "defaultstate", "0"));
+		assertEquals(uid, site.rows("select uid from user_address where id=?", first).get(0).get("uid"));
 		assertEquals("user_address.shtml", page(session, "setUserAddress", "id", first).getHeader("Location"));
 		assertEquals("1", site.rows("select defaultstate from user_address where id=?", first).get(0).get("defaultstate"));
 		assertEquals("0", site.rows("select defaultstate from user_address where id=?", rows.get(1).get("id")).get(0).get("defaultstate"));
@@ -230,10 +256,14 @@ public class DiCManagerActionTest {
 		List tea = ((PageSupport) found.getAttribute("pageSupport")).getItems();
 		assertEquals(1, tea.size());
 		assertEquals("茶馆", ((Map) tea.get(0)).get("storename"));
+		MockHttpServletRequest quoted = site.request("/dic.do", session, "method", "queryUserVipByCondition", "storename", "茶'");
+		assertEquals("/WEB-INF/jsp/to_user_vipcard.jsp", forward(site.send(quoted)));
+		assertEquals(0, ((PageSupport) quoted.getAttribute("pageSupport")).getTotalRecordCount());
 		MockHttpServletRequest cards = site.request("/dic.do", session, "method", "queryUserBankCard");
 		assertEquals("/WEB-INF/jsp/to_user_bankcard.jsp", forward(site.send(cards)));
 		assertEquals("6222******0123", ((Map) ((List) cards.getAttribute("list")).get(0)).get("bankcardno"));
 		assertTrue(page(session, "queryBankNo", "card", "622202").getContentAsString(StandardCharsets.UTF_8).contains("工商银行"));
+		assertEquals(200, page(session, "queryBankNo", "card", "6222'").getStatus());
 		assertEquals("403", json(session, "checkBankcard", "bankcardno", "6222021234567890123").getString("status"));
 		assertEquals("200", json(session, "checkBankcard", "bankcardno", "6217000000000009").getString("status"));
 	}
@@ -260,6 +290,19 @@ public class DiCManagerActionTest {
 		assertEquals("403", json(session, "registered", "phone", phone, "code", code, "password", "abc").getString("status"));
 		assertNull(session.getAttribute("userid"));
 		assertEquals("200", json(session, "registered", "phone", phone, "code", code, "password", "secret1").getString("status"));
+
+		String guessed = newPhone();
+		MockHttpSession guesses = site.session();
+		json(guesses, "checkPhone", "phone", guessed);
+		json(guesses, "registeredone", "phone", guessed);
+		String sent = site.textedCode(guessed);
+		for (int i = 0; i < 5; i++) {
+			json(guesses, "registered", "phone", guessed, "code", String.format("%06d", (Integer.parseInt(sent) + 1 + i) % 1000000), "password", "secret1");
+		}
+		assertEquals("403", json(guesses, "registered", "phone", guessed, "code", sent, "password", "secret1").getString("status"));
+		assertEquals("200", json(guesses, "registeredone", "phone", guessed).getString("status"));
+		guesses.setAttribute("codetime", System.currentTimeMillis() - 6 * 60 * 1000);
+		assertEquals("403", json(guesses, "registered", "phone", guessed, "code", site.textedCode(guessed), "password", "secret1").getString("status"));
 
 		MockHttpSession login = site.session();
 		assertEquals("403", login(login, phone, "abc").getString("status"));
