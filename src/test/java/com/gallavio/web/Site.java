@@ -128,6 +128,15 @@ public class Site {
 		return call("/admin.do", session, method, params);
 	}
 
+	/** Registers the phone through the phone app with its texted code, optionally under a promoter's code: the answer of registered. */
+	public JSONObject appRegister(String phone, String password, String promoterCode) throws Exception {
+		MockHttpSession session = session();
+		String pre = app(session, "checkPhone", "phone", phone).getString("sigen");
+		app(session, "getCode", "phone", phone);
+		return app(session, "registered", "sigen", pre, "phone", phone, "password", password, "imei", "imei-1", "tg_sigen", promoterCode,
+				"code", textedCode(phone));
+	}
+
 	/** A phone app call to the path: the answer decrypted, its one JSON object. */
 	public JSONObject call(String path, String method, String... params) throws Exception {
 		return call(path, null, method, params);

@@ -31,13 +31,9 @@ public class AdminDataManagerActionTest {
 		return String.format("1370000%04d", ++phones);
 	}
 
-	/** Registers the phone with its texted code, optionally under a promoter's code, and answers the login token. */
+	/** Registers the phone, optionally under a promoter's code, and answers the login token. */
 	private String register(String phone, String password, String promoterCode) throws Exception {
-		MockHttpSession session = site.session();
-		String pre = site.app(session, "checkPhone", "phone", phone).getString("sigen");
-		site.app(session, "getCode", "phone", phone);
-		JSONObject registered = site.app(session, "registered", "sigen", pre, "phone", phone, "password", password, "imei", "imei-1",
-				"tg_sigen", promoterCode, "code", site.textedCode(phone));
+		JSONObject registered = site.appRegister(phone, password, promoterCode);
 		assertEquals("10000", registered.getString("status"));
 		assertEquals(registered.getString("userid"), uid(registered.getString("sigen")));
 		return login(phone, password);
@@ -320,10 +316,7 @@ public class AdminDataManagerActionTest {
 	@Test
 	public void passwordsOutsideSixToEighteenAreRefused() throws Exception {
 		String phone = newPhone();
-		MockHttpSession session = site.session();
-		String pre = site.app(session, "checkPhone", "phone", phone).getString("sigen");
-		site.app(session, "getCode", "phone", phone);
-		assertEquals("10005", status(site.app(session, "registered", "sigen", pre, "phone", phone, "password", "abc", "code", site.textedCode(phone))));
+		assertEquals("10005", status(site.appRegister(phone, "abc", null)));
 		assertEquals("10005", status(site.app("login", "phone", phone, "password", "1234567890123456789")));
 		String reset = DESCode.requestXml("1_x_" + phone + "_is");
 		assertEquals("10005", status(site.app("resetPassword", "sigen", reset, "password", "abc")));

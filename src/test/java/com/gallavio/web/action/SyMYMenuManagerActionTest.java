@@ -13,7 +13,6 @@ import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpSession;
 
 /** The promoter programme, /pioneer.do, through Struts and Spring. */
 public class SyMYMenuManagerActionTest {
@@ -30,10 +29,7 @@ public class SyMYMenuManagerActionTest {
 	/** A new member signed in through the phone app: uid and token. */
 	private String[] member() throws Exception {
 		String phone = String.format("1360000%04d", ++users);
-		MockHttpSession session = site.session();
-		String pre = site.app(session, "checkPhone", "phone", phone).getString("sigen");
-		site.app(session, "getCode", "phone", phone);
-		site.app(session, "registered", "sigen", pre, "phone", phone, "password", "secret1", "code", site.textedCode(phone));
+		site.appRegister(phone, "secret1", null);
 		String token = site.app("login", "phone", phone, "password", "secret1").getString("sigen");
 		return new String[] { DESCode.responseXml(token).split("_")[0], token };
 	}
