@@ -191,10 +191,11 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String id = (String) tempmap.get("id");
-		String sql = "select * from  user_cbd where  state = '0' and id = '" + escapeSqlLiteral(id) + "'";
+		String uid = (String) tempmap.get("uid");
+		String sql = "select * from  user_cbd where  state = '0' and id = ? and uid = ?";
 		
 		System.out.println(sql);
-		List list = jtdao.getListByJT(sql);
+		List list = jtdao.getListByJT(sql, id, uid);
 		map.put("list", list);
 		return map;
 	}
@@ -242,8 +243,9 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 		GallavioVO nvo = (GallavioVO) dvo;
 		Map tempmap = nvo.getInputMap();
 		String id = (String) tempmap.get("id");
-		String sql = "select * from user_address where state = '0' and id = '"+escapeSqlLiteral(id)+"'";
-		List list = jtdao.getListByJT(sql);
+		String uid = (String) tempmap.get("uid");
+		String sql = "select * from user_address where state = '0' and id = ? and uid = ?";
+		List list = jtdao.getListByJT(sql, id, uid);
 		map.put("list", list);
 		return map;
 	}
@@ -289,16 +291,19 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 		String postcode = map.get("postcode");
 		User_Address uc = (User_Address) dao.getBasePojo(
 				Integer.parseInt(id), User_Address.class);
-		uc.setUid(uid);
-		uc.setName(name);
-		uc.setAddress(address);
-		uc.setPhone(phone);
-		uc.setPostcode(postcode);
-		uc.setProvince(province);
-		uc.setCity(city);
-		uc.setCounty(county);
-		uc.setState("0");
-		dao.saveOrUpdateObj(uc);
+		String userid = uc.getUid();
+		if (uid != null && uid.equals(userid)) {
+			uc.setUid(uid);
+			uc.setName(name);
+			uc.setAddress(address);
+			uc.setPhone(phone);
+			uc.setPostcode(postcode);
+			uc.setProvince(province);
+			uc.setCity(city);
+			uc.setCounty(county);
+			uc.setState("0");
+			dao.saveOrUpdateObj(uc);
+		}
 		
 		return jvo;
 	}

@@ -959,6 +959,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				GallavioVO jvo = new GallavioVO();
 				Map<String, String> map = new HashMap<String,String>();
 				map.put("id", id);
+				map.put("uid", uid+"");
 				jvo.setInputMap(map);
 				EventResponse responseEvent = serviceProxy.doService(jvo, serviceId, methodNames[Method_Index.getUserCbdById.ordinal()]);
 				Map tempmap = (Map)responseEvent.getBusinessData();
@@ -1129,6 +1130,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				GallavioVO jvo = new GallavioVO();
 				Map<String, String> map = new HashMap<String,String>();
 				map.put("id", id);
+				map.put("uid", uid+"");
 				jvo.setInputMap(map);
 				EventResponse responseEvent = serviceProxy.doService(jvo, serviceId, methodNames[Method_Index.queryUserAddressById.ordinal()]);
 				Map tempmap = (Map)responseEvent.getBusinessData();

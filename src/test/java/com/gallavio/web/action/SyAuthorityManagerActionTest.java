@@ -132,6 +132,8 @@ public class SyAuthorityManagerActionTest {
 		wap(session, "addUserCbd", "province", "广东省", "city", "深圳市", "county", "南山区", "address", "科技园", "location", "1,2");
 		String cbd = ((Map) ((List) wap(session, "queryUserCbd").attribute("list")).get(0)).get("id").toString();
 		assertEquals("科技园", ((Map) wap(session, "toUpdateUserCbd", "id", cbd).attribute("list")).get("address"));
+		MockHttpSession other = member(newPhone(), null);
+		assertEquals("to_login", wap(other, "toUpdateUserCbd", "id", cbd).forward());
 		wap(session, "updateUserCbd", "id", cbd, "province", "广东省", "city", "深圳市", "county", "福田区", "address", "中心区", "location", "3,4");
 		assertEquals("中心区", ((Map) ((List) wap(session, "queryUserCbd").attribute("list")).get(0)).get("address"));
 		assertEquals("queryUserCbd_wap.shtml", wap(session, "delUserCdb", "id", cbd).response.getHeader("Location"));
@@ -141,6 +143,10 @@ public class SyAuthorityManagerActionTest {
 				"county", "南山区", "address", "一号楼");
 		String id = site.rows("select id from user_address where uid=?", uid).get(0).get("id").toString();
 		assertEquals("一号楼", ((Map) wap(session, "toUpdateUserAddress", "id", id).attribute("list")).get("address"));
+		assertEquals("to_login", wap(other, "toUpdateUserAddress", "id", id).forward());
+		wap(other, "updateUserAddress", "id", id, "name", "小李", "phone", "13700000001", "postcode", "518000", "province", "广东省",
+				"city", "深圳市", "county", "南山区", "address", "三号楼");
+		assertEquals(uid, site.rows("select uid from user_address where id=?", id).get(0).get("uid"));
 		wap(session, "updateUserAddress", "id", id, "name", "小王", "phone", "13700000000", "postcode", "518000", "province", "广东省",
 				"city", "深圳市", "county", "南山区", "address", "二号楼");
 		Call addresses = wap(session, "queryUserAddress");
