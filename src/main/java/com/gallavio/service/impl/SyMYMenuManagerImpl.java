@@ -318,7 +318,7 @@ public class SyMYMenuManagerImpl implements SyMYMenuManager {
 				merchants_pioneer_record.setBefore_total(balance);
 				merchants_pioneer_record.setAfter_total(StringUtil
 						.formatDouble2(Double.parseDouble(balance)
-								+ (temp_moneys * 0.1)));
+								+ (temp_moneys * 0.1) * 0.9));
 				merchants_pioneer_record.setTrade_total(StringUtil
 						.formatDouble2(temp_moneys * 0.1));
 				merchants_pioneer_record.setTrade_type("2");

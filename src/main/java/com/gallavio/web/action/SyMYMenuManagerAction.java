@@ -112,6 +112,9 @@ public class SyMYMenuManagerAction extends WebGallavioBaseAction{
 				}else if(apply_type != null && apply_type.equals("7")){
 					//七级先锋
 					apply_money="100000";
+				}else if(apply_type == null || !apply_type.equals("1")){
+					//级别只能为1到7
+					throw new IllegalArgumentException("apply_type="+apply_type);
 				}
 				//生成插入订单的map
 				Map<String,String> map = new HashMap<String, String>();

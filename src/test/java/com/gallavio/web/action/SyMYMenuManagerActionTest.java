@@ -69,6 +69,8 @@ public class SyMYMenuManagerActionTest {
 		assertEquals("5000", second.get("price"));
 		assertEquals("2000", site.rows("select price from user_pioneer_business where ordernumber=?", withPromoter).get(0).get("price"));
 		assertEquals("10007", site.call("/pioneer.do", "savePioneerOrder", "sigen", DESCode.requestXml("0_x")).getString("status"));
+		assertEquals("10005", site.call("/pioneer.do", "savePioneerOrder", "sigen", member[1], "apply_type", "8").getString("status"));
+		assertEquals(2, site.rows("select * from user_pioneer_business where uid=?", member[0]).size());
 	}
 
 	@Test
@@ -123,6 +125,7 @@ public class SyMYMenuManagerActionTest {
 			assertEquals("15.00", total(upline).get("total"));
 			assertEquals("13.50", total(upline).get("balance"));
 			assertEquals("1.50", total(upline).get("frozen"));
+			assertEquals("13.50", site.rows("select after_total from user_pioneer_record where uid=?", upline).get(0).get("after_total"));
 		}
 		assertEquals("0", total("c4").get("total"));
 		assertTrue(site.rows("select * from user_pioneer_record where uid='c4'").isEmpty());
