@@ -128,11 +128,11 @@ public class TjixCgibiManagerAction extends WebGallavioBaseAction {
 		HttpSession session = request.getSession();
 		if(null==session.getAttribute("ua")){
 			try{
-		    	String userAgent = request.getHeader("USER-AGENT").toLowerCase();  
+		    	String userAgent = request.getHeader("USER-AGENT");  
 		    	if (null == userAgent) {  
 		        	userAgent = "";  
 		    	}
-		    	isFromMobile = CheckMobile.check(userAgent);  	
+		    	isFromMobile = CheckMobile.check(userAgent.toLowerCase());  	
 		    	if (isFromMobile) {  
 		    		System.out.println("移动端访问");
 		    		session.setAttribute("ua", "mobile");
@@ -1728,6 +1728,11 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 					System.out.println(goods);
 			}
 		}catch (Exception e) { 
+			e.printStackTrace();
+			MessageCallBack messageCallBack = new MessageCallBack();
+			messageCallBack.setStatus("403");
+			messageCallBack.setMessage("系统错误");
+			writeAjaxResult(JSONObject.fromObject(messageCallBack), response);
 		}
 		return null;
 	}
@@ -2691,7 +2696,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			EventResponse responseEvent1 = serviceProxy.doService(jvo1, serviceId, methodNames[Method_Index.getUserExchangeByOrderno.ordinal()]);
 			Map tempmap1=(Map)responseEvent1.getBusinessData();
 			List exchangelist=(List)tempmap1.get("list");	
-			if(exchangelist==null || exchangelist.size()<=0){
+			if(exchangelist==null || exchangelist.size()<=0 || !(uid+"").equals(((Map)exchangelist.get(0)).get("uid"))){
 				request.setAttribute("msg", "订单不存在！");
 				return mapping.findForward("exchange_fail");
 			}
@@ -2745,7 +2750,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			jvo1.setInputMap(inputMap1);
 			Map tempmap1=tjix.getUserExchangeByOrderno(jvo1);
 			List exchangelist=(List)tempmap1.get("list");	
-			if(exchangelist==null || exchangelist.size()<=0){
+			if(exchangelist==null || exchangelist.size()<=0 || !(uid+"").equals(((Map)exchangelist.get(0)).get("uid"))){
 				messageCallBack.setStatus("403");
 				messageCallBack.setMessage("订单不存在！");
             	JSONObject jsonData =  JSONObject.fromObject(messageCallBack);
@@ -3018,6 +3023,11 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 	 
 	public ActionForward testmoney(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
+				Integer uid=(Integer)request.getSession().getAttribute("userid");
+				//判断用户是否登录
+				if(uid==null || uid<=0){
+					return mapping.findForward("to_login");
+				}
 				DynaValidatorForm dvf = (DynaValidatorForm) form;
 				String txOperSeqNo=dvf.getString("txOperSeqNo");
 				String tFlag=dvf.getString("tFlag");

@@ -74,6 +74,9 @@ public class TjixCgibiManagerActionTest {
 		MockHttpServletRequest pc = site.request("/tjix.do", site.session(), "method", "toindex");
 		pc.addHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64)");
 		assertEquals("index.html", site.send(pc).getHeader("Location"));
+		MockHttpSession noAgent = site.session();
+		tjix(noAgent, "toindex");
+		assertEquals("pc", noAgent.getAttribute("ua"));
 
 		MockHttpSession session = site.session();
 		Call index = tjix(session, "index");
@@ -131,6 +134,7 @@ public class TjixCgibiManagerActionTest {
 		assertEquals("/tjix.do?method=getMerchantsOrder", site.post("/get_merchants_order.shtml", null, "mid", "202").getForwardedUrl());
 		assertEquals(3, JSONArray.fromObject(tjix(site.session(), "getMerchantsOrder", "mid", "202", "page", "1").body("UTF-8")).size());
 		assertEquals(0, JSONArray.fromObject(tjix(site.session(), "getMerchantsOrder", "mid", "202", "page", "2").body("UTF-8")).size());
+		assertEquals("403", JSONObject.fromObject(tjix(site.session(), "getMerchantsOrder", "mid", "202", "page", "x").body("UTF-8")).getString("status"));
 	}
 
 	@Test
@@ -196,8 +200,9 @@ public class TjixCgibiManagerActionTest {
 		assertEquals("20.0", mix.attribute("money"));
 		assertEquals(1, ((List) mix.attribute("resultList1")).size());
 		assertEquals("放门口", site.rows("select remark from user_exchange where orderno=?", mix.attribute("ordernumber")).get(0).get("remark"));
-		Call money = tjix(session, "payMoney", "exchangetype", "money", "gid", "4", "tmid", "160", "number", "2", "aid", "1", "remark", "");
+		Call money = tjix(session, "payMoney", "exchangetype", "money", "gid", "4", "tmid", "160", "number", "2", "aid", "1", "remark", query("下午送"));
 		assertEquals("send", money.forward());
+		assertEquals("下午送", site.rows("select remark from user_exchange where orderno=?", money.attribute("ordernumber")).get(0).get("remark"));
 		assertEquals("90.0", money.attribute("money"));
 		assertEquals(1, ((List) money.attribute("resultList1")).size());
 	}
@@ -210,6 +215,9 @@ public class TjixCgibiManagerActionTest {
 		Call mix = tjix(session, "payMix", "exchangetype", "integral", "gid", "1", "tmid", "160", "number", "1", "aid", "1", "remark", "");
 		String orderno = (String) mix.attribute("ordernumber");
 		assertEquals("check", tjix(session, "payReadem", "orderno", orderno, "bankno", "102", "card", "6222020000000000601", "type", "1").forward());
+		MockHttpSession other = member(newPhone());
+		assertEquals("订单不存在！", tjix(other, "payReadem", "orderno", orderno).attribute("msg"));
+		assertEquals("订单不存在！", JSONObject.fromObject(tjix(other, "payCommit", "orderno", orderno).body("UTF-8")).getString("message"));
 		JSONObject committed = JSONObject.fromObject(tjix(session, "payCommit", "card", "6222020000000000601", "type", "1", "orderno", orderno,
 				"phone", phone).body("GBK"));
 		assertEquals("200", committed.getString("status"));
@@ -277,9 +285,11 @@ public class TjixCgibiManagerActionTest {
 
 	@Test
 	public void withdrawalIsAnsweredByTheWithdrawalServlet() throws Exception {
-		assertEquals("*00受理成功,D1", tjix(site.session(), "testmoney", "txOperSeqNo", "1", "tFlag", "0", "SMFlag", "T,6222020000000000801,赵六,10.00",
+		assertEquals("to_login", tjix(site.session(), "testmoney", "txOperSeqNo", "1").forward());
+		MockHttpSession session = member(newPhone());
+		assertEquals("*00受理成功,D1", tjix(session, "testmoney", "txOperSeqNo", "1", "tFlag", "0", "SMFlag", "T,6222020000000000801,赵六,10.00",
 				"detailSeqNo", "D1", "txdate", "20261217", "separateno", "S1").body("GBK"));
-		assertEquals("*96参数不全", tjix(site.session(), "testmoney", "txOperSeqNo", "1").body("GBK"));
+		assertEquals("*96参数不全", tjix(session, "testmoney", "txOperSeqNo", "1").body("GBK"));
 	}
 
 	@Test
