@@ -239,7 +239,7 @@ public class WebGallavioBaseAction extends BaseAction {
 		System.out.println("接口请求类型="+Agent);
 		System.out.println("ServerName="+ServerName);
 		System.out.println("ip="+ip);
-		if(ServerName.equals("appinterface.example")){
+		if(ServerName.equals("appinterface.example") && Agent != null){
 			
 			if(Agent.contains("Linux") && Agent.contains("Android")){
 				//安卓真机返回is，模拟器(sdk)返回no

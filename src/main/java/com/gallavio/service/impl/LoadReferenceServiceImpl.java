@@ -87,7 +87,7 @@ public class LoadReferenceServiceImpl implements LoadReferenceService {
 		}
 		List mapList = null;
 		StringBuffer hql = new StringBuffer();
-		hql.append("select DISTINCT brand from commodity_management_good WHERE brand is not null and state = '0' order by syadate desc");
+		hql.append("select brand from commodity_management_good WHERE brand is not null and state = '0' group by brand order by max(syadate) desc");
 		System.out.println("hql="+hql);
 	    mapList = jtdao.getListByJT(hql.toString());
 	    if (mapList == null) {
@@ -105,7 +105,7 @@ public class LoadReferenceServiceImpl implements LoadReferenceService {
 		}
 		  List mapList = null;
 		  StringBuffer hql = new StringBuffer();
-		  hql.append("select distinct(g.name) as tid  from commodity_management_good as c,goods_type as g WHERE  c.tid = g.id and c.state = '0' order by c.syadate desc");
+		  hql.append("select g.name as tid  from commodity_management_good as c,goods_type as g WHERE  c.tid = g.id and c.state = '0' group by g.name order by max(c.syadate) desc");
 		  System.out.println("hql="+hql);
 		  mapList = jtdao.getListByJT(hql.toString());
 		  if (mapList == null) {
