@@ -205,8 +205,10 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				resultmap.put("message", "密码长度只能为6-18位！");
 			}
 		} catch (Exception e) {
-			resultmap.put("status", "10005");
-			resultmap.put("message", "系统问题，请联系客服！");
+			if (!"10000".equals(resultmap.get("status"))) {
+				resultmap.put("status", "10005");
+				resultmap.put("message", "系统问题，请联系客服！");
+			}
 
 			String str = "查询用户的银行卡异常" + ",项目类名"
 					+ "AdminDataManagerAction的login方法";
@@ -371,7 +373,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 						serviceId, methodNames[Method_Index
 								.saveCheckBankRecord.ordinal()]);
 				String resultstr = new String(CheckBankCard.sendPost(url, param)
-						.getBytes(), "UTF-8");
+						.getBytes("UTF-8"), "UTF-8");
 				System.out.println(resultstr);
 				if (!resultstr.contains("*")) {
 					resultmap.put("status", "10005");
@@ -511,8 +513,10 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				resultmap.put("message", "验签值错误！");
 			}
 		} catch (Exception e) {
-			resultmap.put("status", "10005");
-			resultmap.put("message", "系统问题，请联系客服！");
+			if (!"10000".equals(resultmap.get("status"))) {
+				resultmap.put("status", "10005");
+				resultmap.put("message", "系统问题，请联系客服！");
+			}
 		}
 		JSONArray jsonArray = JSONArray.fromObject(resultmap);
 		String xml = DESCode.requestXml(jsonArray.toString());
@@ -2244,6 +2248,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				resultmap.put("message", "验签值错误");
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			resultmap.put("status", "10005");
 			resultmap.put("message", "系统问题，请联系客服");
 		}
@@ -2436,8 +2441,10 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 								
 								resultList.add(result);
 							}
-							resultmap.put("status", "10000");
-							resultmap.put("message", "查询成功！");
+							if (!"10001".equals(resultmap.get("status"))) {
+								resultmap.put("status", "10000");
+								resultmap.put("message", "查询成功！");
+							}
 						}else{
 							resultmap.put("status", "10001");
 							resultmap.put("message", "银行卡查询失败！");
@@ -2447,6 +2454,8 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					resultmap.put("resultList", resultList);
 				}else{
 					resultmap.put("resultList", resultList);
+					resultmap.put("status", "10000");
+					resultmap.put("message", "查询成功！");
 				}
 			}else{
 				resultmap.put("status", "10007");
