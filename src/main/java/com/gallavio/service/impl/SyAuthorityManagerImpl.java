@@ -573,6 +573,7 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 		String payintegral = map.get("payintegral");
 		String sigen = map.get("sigen");
 		String type = map.get("type");
+		String totalfreight = map.get("totalfreight");
 
 		User_Exchange ue = new User_Exchange();
 		ue.setMid(mid);
@@ -592,6 +593,7 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 		ue.setSigen(sigen);
 		ue.setPhone(phone);
 		ue.setType(type);
+		ue.setTotalfreight(totalfreight);
 		if(orderno!=null&&!orderno.equals("")){
 			ue.setOrderno(orderno);
 		}

@@ -823,6 +823,10 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			
 			String oldpassword  = request.getParameter("oldpassword");
 			String newpassword = request.getParameter("newpassword");
+			if(newpassword.length()<6||newpassword.length()>18){
+				request.setAttribute("msg","密码长度只能为6-18位！");
+				return mapping.findForward("to_basic_password");
+			}
 			if(oldpassword.equals(password)){
 				
 				String phone = (String) request.getSession().getAttribute("phone");

@@ -2344,8 +2344,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 					Double integral=Double.parseDouble(integer);
 					integral=Double.parseDouble(StringUtil.formatDouble2(integral));
 					
-					//判断积分是否足够支付
-					if(integral<total_integral){
+					//判断积分是否足够支付，实物商品含邮费
+					if(integral<total_integral+(type!=null && type.equals("0")?number*Double.parseDouble((String)goodsmap.get("freight")):0)){
 						return mapping.findForward("exchange_fail");
 					}
 					long no = RandomNumberUtil.randomLong(6);

@@ -107,6 +107,7 @@ public class SyAuthorityManagerActionTest {
 		wap(signedIn, "login", "phone", phone, "password", "secret2");
 		assertEquals("to_basic_password", wap(signedIn, "toUserResetPassword").forward());
 		assertEquals("旧密码输入有误！", wap(signedIn, "userResetPassword", "oldpassword", "secret1", "newpassword", "secret3").attribute("msg"));
+		assertEquals("密码长度只能为6-18位！", wap(signedIn, "userResetPassword", "oldpassword", "secret2", "newpassword", "abc").attribute("msg"));
 		assertEquals("to_login", wap(signedIn, "userResetPassword", "oldpassword", "secret2", "newpassword", "secret3").forward());
 		assertEquals("index_wap.shtml", wap(site.session(), "login", "phone", phone, "password", "secret3").response.getHeader("Location"));
 	}
@@ -316,6 +317,7 @@ public class SyAuthorityManagerActionTest {
 		assertEquals("90.0", order.attribute("money"));
 		String orderno = (String) order.attribute("orderno");
 		assertEquals("90.0", site.rows("select paymoney from user_exchange where orderno=?", orderno).get(0).get("paymoney"));
+		assertEquals("10.0", site.rows("select totalfreight from user_exchange where orderno=?", orderno).get(0).get("totalfreight"));
 		assertEquals("借记卡", ((Map) ((List) wap(session, "queryBindBankcardList").attribute("resultList")).get(0)).get("cardtypename"));
 		assertEquals("2", ((Map) ((List) wap(session, "queryNobindBankcardList", "cardno", "6217000000000302").attribute("resultList")).get(0)).get("type"));
 		Call commit = wap(session, "payCommit", "card", "6222020000000000301", "type", "1", "orderno", orderno, "phone", phone);

@@ -200,6 +200,10 @@ public class TjixCgibiManagerActionTest {
 		assertEquals("20.0", mix.attribute("money"));
 		assertEquals(1, ((List) mix.attribute("resultList1")).size());
 		assertEquals("放门口", site.rows("select remark from user_exchange where orderno=?", mix.attribute("ordernumber")).get(0).get("remark"));
+		// 200 points left: enough for the goods' 200, not for the 10 freight taken in points too
+		MockHttpSession short10 = member(newPhone());
+		tjix(short10, "payIntegral", "gid", "2", "tmid", "193", "number", "8", "remark", "");
+		assertEquals("exchange_fail", tjix(short10, "payMix", "exchangetype", "integral", "gid", "1", "tmid", "160", "number", "1", "aid", "1", "remark", "").forward());
 		Call money = tjix(session, "payMoney", "exchangetype", "money", "gid", "4", "tmid", "160", "number", "2", "aid", "1", "remark", query("下午送"));
 		assertEquals("send", money.forward());
 		assertEquals("下午送", site.rows("select remark from user_exchange where orderno=?", money.attribute("ordernumber")).get(0).get("remark"));
