@@ -289,7 +289,6 @@ public class TjixCgibiManagerActionTest {
 
 	@Test
 	public void withdrawalIsAnsweredByTheWithdrawalServlet() throws Exception {
-		assertEquals("to_login", tjix(site.session(), "testmoney", "txOperSeqNo", "1").forward());
 		MockHttpSession session = member(newPhone());
 		assertEquals("*00受理成功,D1", tjix(session, "testmoney", "txOperSeqNo", "1", "tFlag", "0", "SMFlag", "T,6222020000000000801,赵六,10.00",
 				"detailSeqNo", "D1", "txdate", "20261217", "separateno", "S1").body("GBK"));
@@ -299,7 +298,7 @@ public class TjixCgibiManagerActionTest {
 	@Test
 	public void theSignedOutGoToTheLogin() throws Exception {
 		for (String method : new String[] { "getUserExchangeList", "payIntegral", "payMix", "saveUserExchange", "toVipcardBindBank",
-				"getUserIntegralDeductionList" }) {
+				"getUserIntegralDeductionList", "testmoney" }) {
 			assertEquals(method, "to_login", tjix(site.session(), method).forward());
 		}
 		assertNull(site.session().getAttribute("userid"));
