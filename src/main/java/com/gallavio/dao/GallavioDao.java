@@ -2,9 +2,6 @@ package com.gallavio.dao;
 
 import com.d3.bi.basecommon.vo.D3biValueObject;
 
-/**
- * Each method runs one UPDATE and returns void, so callers never see how many rows changed.
- */
 public interface GallavioDao {
 
 	 void updateAuth(D3biValueObject dvo);

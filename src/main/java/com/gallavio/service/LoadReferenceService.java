@@ -4,10 +4,6 @@ import com.d3.bi.basecommon.vo.D3biValueObject;
 
 import java.util.List;
 
-/**
- * Every loader returns a raw List, so element types are unchecked and callers cast each item they
- * read.
- */
 public interface LoadReferenceService {
 	List loadMerchantsUserInfoListAll(D3biValueObject d3biValueObject);
 
