@@ -5,17 +5,11 @@ import com.d3.bi.basecommon.pojo.D3biBasePojo;
 import java.io.Serializable;
 import java.util.Date;
 
-/**
- * Holds one row. Every field starts as null, and no setter checks its input.
- */
 public class MerchantsIntegral implements D3biBasePojo,Serializable {
 	// Fields
 
 	private Integer id;
 	private String mid;
-	/**
-	 * integral and add_integral are strings, so callers must parse them before doing arithmetic.
-	 */
 	private String integral;
 	private Date sysdate;
 	private Date add_date;
@@ -39,7 +33,6 @@ public class MerchantsIntegral implements D3biBasePojo,Serializable {
 	 * @param id
 	 */
 	public void setId(Integer id) {
-		// id is an Integer rather than an int, so it can be null until it is set.
 		this.id = id;
 	}
 
@@ -103,7 +96,6 @@ public class MerchantsIntegral implements D3biBasePojo,Serializable {
 	 * @return
 	 */
 	public Date getAdd_date() {
-		// Returns the stored Date itself, so changing the returned object changes this one.
 		return this.add_date;
 	}
 

@@ -5,10 +5,6 @@ import com.d3.bi.basecommon.pojo.D3biBasePojo;
 import java.io.Serializable;
 import java.util.Date;
 
-/**
- * Holds one row. All rate and amount fields are strings, and no setter parses or range-checks
- * them.
- */
 public class MerchantsPoss implements D3biBasePojo,Serializable {
 
 	// Fields
@@ -19,10 +15,6 @@ public class MerchantsPoss implements D3biBasePojo,Serializable {
 	private String posnumber;
 	private String originaldiscount;
 	private String pointsdeduction;
-	/**
-	 * urebatediscount, nurebatediscount, mrebatediscount and ptprofits are independent strings.
-	 * Nothing here keeps them summing to any total.
-	 */
 	private String urebatediscount;
 	private String nurebatediscount;
 	private String mrebatediscount;
@@ -40,9 +32,6 @@ public class MerchantsPoss implements D3biBasePojo,Serializable {
 		return this.id;
 	}
 
-	/**
-	 * id is an Integer, so it stays null until it is set.
-	 */
 	public void setId(Integer id) {
 		this.id = id;
 	}
@@ -66,8 +55,6 @@ public class MerchantsPoss implements D3biBasePojo,Serializable {
 	 * 流水折扣
 	 */
 	public void setPosdiscount(String posdiscount) {
-		// The value is stored exactly as given. For example, "0.9" and "90" are both accepted
-		// without conversion.
 		this.posdiscount = posdiscount;
 	}
 
@@ -173,8 +160,6 @@ public class MerchantsPoss implements D3biBasePojo,Serializable {
 	 * 时间
 	 */
 	public Date getSysdate() {
-		// Returns the stored Date itself, so changing the returned object alters this object's
-		// time.
 		return this.sysdate;
 	}
 

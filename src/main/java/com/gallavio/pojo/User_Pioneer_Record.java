@@ -5,10 +5,6 @@ import com.d3.bi.basecommon.pojo.D3biBasePojo;
 import java.io.Serializable;
 import java.util.Date;
 
-/**
- * Holds one record row. before_total, after_total and trade_total are separate strings, and
- * nothing here keeps them consistent with one another.
- */
 public class User_Pioneer_Record implements D3biBasePojo,Serializable {
 	// Fields
 
@@ -29,9 +25,6 @@ public class User_Pioneer_Record implements D3biBasePojo,Serializable {
 		return this.id;
 	}
 
-	/**
-	 * id is an Integer, so it stays null until it is set.
-	 */
 	public void setId(Integer id) {
 		this.id = id;
 	}
@@ -87,8 +80,6 @@ public class User_Pioneer_Record implements D3biBasePojo,Serializable {
 	 * @param scale
 	 */
 	public void setScale(String scale) {
-		// scale is stored as text, so any match against the threshold table is a string comparison
-		// unless it is parsed first.
 		this.scale = scale;
 	}
 
@@ -161,8 +152,6 @@ public class User_Pioneer_Record implements D3biBasePojo,Serializable {
 	 * @param tradeType
 	 */
 	public void setTrade_type(String tradeType) {
-		// The type codes are held as text, such as "1" or "2", and any other string is accepted
-		// too.
 		this.trade_type = tradeType;
 	}
 
@@ -172,8 +161,6 @@ public class User_Pioneer_Record implements D3biBasePojo,Serializable {
 	 * @return
 	 */
 	public Date getTrade_date() {
-		// Returns the stored Date itself, so changing the returned object alters this record's
-		// trade date.
 		return this.trade_date;
 	}
 

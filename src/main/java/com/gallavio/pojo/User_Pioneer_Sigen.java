@@ -4,9 +4,6 @@ import com.d3.bi.basecommon.pojo.D3biBasePojo;
 
 import java.io.Serializable;
 
-/**
- * sigen is stored and returned exactly as given, and this class does no transformation on it.
- */
 public class User_Pioneer_Sigen implements D3biBasePojo,Serializable {
 	// Fields
 
@@ -20,7 +17,6 @@ public class User_Pioneer_Sigen implements D3biBasePojo,Serializable {
 	/** full constructor */
 	public User_Pioneer_Sigen(Integer id, String uid, String sigen,
 			String state) {
-		// Assigns all four fields as given, so null arguments pass straight through.
 		this.id = id;
 		this.uid = uid;
 		this.sigen = sigen;

@@ -5,10 +5,6 @@ import com.d3.bi.basecommon.pojo.D3biBasePojo;
 import java.io.Serializable;
 import java.util.Date;
 
-/**
- * Holds one withdrawal row. before_money, withdraw_money, deduction_money and after_money are
- * separate strings and are not checked against each other here.
- */
 public class User_Pioneer_Withdraw implements D3biBasePojo,Serializable {
 	// Fields
 
@@ -18,20 +14,11 @@ public class User_Pioneer_Withdraw implements D3biBasePojo,Serializable {
 	private String after_money;
 	private String withdraw_money;
 	private String deduction_money;
-	/**
-	 * withdraw_bankcard and bankno are separate fields, and setting one never fills in the other.
-	 */
 	private String withdraw_bankcard;
 	private Date withdraw_date;
-	/**
-	 * realname and identity are plain strings with no format or length check in this class.
-	 */
 	private String realname;
 	private String bankno;
 	private String identity;
-	/**
-	 * status and state are independent fields, and setting one never changes the other.
-	 */
 	private String status;
 	private String state;
 	private Date receipt_date;
@@ -171,8 +158,6 @@ public class User_Pioneer_Withdraw implements D3biBasePojo,Serializable {
 	 * @return
 	 */
 	public Date getWithdraw_date() {
-		// Returns the stored Date itself, so changing the returned object alters this record's
-		// withdrawal time.
 		return this.withdraw_date;
 	}
 
@@ -254,7 +239,6 @@ public class User_Pioneer_Withdraw implements D3biBasePojo,Serializable {
 	 * @param status
 	 */
 	public void setStatus(String status) {
-		// Any string is accepted here. Nothing limits the value to the three review codes.
 		this.status = status;
 	}
 
@@ -282,8 +266,6 @@ public class User_Pioneer_Withdraw implements D3biBasePojo,Serializable {
 	 * @return
 	 */
 	public Date getReceipt_date() {
-		// Returns the stored Date itself, so changing the returned object alters this record's
-		// receipt time.
 		return this.receipt_date;
 	}
 
