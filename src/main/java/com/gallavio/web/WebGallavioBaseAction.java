@@ -206,7 +206,7 @@ public class WebGallavioBaseAction extends BaseAction {
 			HttpServletResponse response) {
 		try {
 			OutputStream os = response.getOutputStream();
-			os.write(jsonData.toString().getBytes("UTF-8"));
+			os.write(jsonData.getBytes("UTF-8"));
 			os.flush();
 			os.close();
 		} catch (Exception e) {
