@@ -40,7 +40,6 @@ import org.apache.log4j.Logger;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.DynaValidatorForm;
 import org.jdom.Element;
 import org.json.JSONObject;
 
@@ -113,8 +112,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 	public ActionForward UpUserPass(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
-		DynaValidatorForm dvf = (DynaValidatorForm) form;
-		dvf.getString("id");
 
 		CreateDoorqueryXml cx = new CreateDoorqueryXml();
 
@@ -146,7 +143,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				map.put("password", login_password);
 				map.put("type", "1");
 				String xml = DESCode.requestXml(cdx.getDataXml(map));
-				new UrlandUtil();
 				String dataXml = UrlandUtil.getContent(url + "loginmall.xhtml"
 						+ "?xml=" + xml + "&key=" + key);
 				Element root = ParSingXml.getResponseXml(dataXml);
@@ -238,7 +234,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			map.put("key", key);
 			map.put("type", "1");
 			String xml = DESCode.requestXml(cdx.getDataXml(map));
-			new UrlandUtil();
 			String dataXml = UrlandUtil.getContent(url
 					+ "regcheckusername.xhtml" + "?xml=" + xml + "&key=" + key);
 			Element root = ParSingXml.getResponseXml(dataXml);
@@ -352,7 +347,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			} else {
 				String bankno = request.getParameter("bankno");// 银行卡的银行名称
 				String realname = request.getParameter("realname");// 银行卡开户人姓名
-				request.getParameter("identity");
 				String url = "http://203.0.113.10:8080/mcsmgr/DemoShopServlet";
 				String param = "name="
 						+ URLEncoder.encode("张三", "gb2312")
@@ -471,7 +465,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				    	map.put("mid", "");
 					}
 					String xml = DESCode.requestXml(cdx.getDataXml(map));
-					new UrlandUtil();
 					String dataXml = UrlandUtil.getContent(url
 							+ "registered.xhtml" + "?xml=" + xml + "&key="
 							+ key);
@@ -1444,7 +1437,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					
 					list.add(tempmap);
 				}
-				// flag is the 1-based page number, page the page size
 				Integer perSize =Integer.parseInt(request.getParameter("page"));
 				String tempflag = request.getParameter("flag");
 				List goods  = new ArrayList(); 
@@ -1676,8 +1668,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					//进行验证
 					String url = "http://203.0.113.10:8080/mcsmgr/VerifyServlet";   //银行卡校验
 					String param;
-					String type ="";
-						type = "1";
+					String type = "1";
 						param = "name="+URLEncoder.encode(realname,"GB2312")+"&cardId="+identity+"&SMFlag="+URLEncoder.encode("T,"+bankcardno+","+realname+","+0.01+","+bankno+",附言,"+StringUtil.DatesToStringhh((new Date(System.currentTimeMillis()))) + StringUtil.randomnumber(4),"GB2312")+"&txOperSeqNo="+"1"+"&tFlag="+"0"+"&flag="+"1"+"&guestName="+URLEncoder.encode("示例商城","GB2312");
 					System.out.println("示例商城银行卡校验");
 					GallavioVO tempjvo = new GallavioVO();
@@ -1781,19 +1772,18 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					EventResponse eventResp2=serviceProxy.doService(jtvo, serviceId, methodNames[Method_Index.getUserBankcardListByUid.ordinal()]);
 					Map bankcard2=(Map) eventResp2.getBusinessData();
 					List banklist2=(List) bankcard2.get("list");
-					Map rname=(Map) banklist2.get(0);
-					if(rname.get("realname")==null||rname.get("realname").equals("")){
+					Map firstcard=(Map) banklist2.get(0);
+					if(firstcard.get("realname")==null||firstcard.get("realname").equals("")){
 						resultmap.put("status", "10005");
 						resultmap.put("message", "用户不存在");
 						
 					}else{
-						realname=(String) rname.get("realname");
-						identity=(String) rname.get("identity");
+						realname=(String) firstcard.get("realname");
+						identity=(String) firstcard.get("identity");
 					//进行验证
 					String url = "http://203.0.113.10:8080/mcsmgr/VerifyServlet";   //银行卡校验
 					String param;
-					String type ="";
-					type = "0";
+					String type = "0";
 						param = "name="+URLEncoder.encode(realname,"gb2312")+"&cardId="+identity+"&SMFlag="+URLEncoder.encode("T,"+bankcardno+","+realname+","+0.01+","+bankno+",附言,"+StringUtil.DatesToStringhh((new Date(System.currentTimeMillis()))) + StringUtil.randomnumber(4),"GB2312")+"&txOperSeqNo="+"1"+"&tFlag="+"0"+"&flag="+"0"+"&guestName="+URLEncoder.encode("示例商城","GB2312");
 					System.out.println("示例商城银行卡校验");
 					GallavioVO tempjvo = new GallavioVO();
@@ -2232,7 +2222,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
           	map.put("tmid", tmid);
           	map.put("usersigen", sigen);
     		jvo.setInputMap(map);
-    		EventResponse responseEvent = serviceProxy.doService(jvo, serviceId,
+    		serviceProxy.doService(jvo, serviceId,
     				methodNames[Method_Index.saveUserExchange.ordinal()]);
     		 resultmap.put("money","" + money);
     		  resultmap.put("orderno", out_trade_no);
@@ -2264,9 +2254,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 	public ActionForward payIntegral(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
 		Map<String, String> resultmap = new HashMap<String, String>();
-        String sigenparam = request.getParameter("sigen");
-        String tmid = request.getParameter("tmid");
-        String phone = request.getParameter("phone");
 		resultmap.put("status", "10005");
 		resultmap.put("message", "系统问题，请联系客服");
 
@@ -2329,7 +2316,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 						Map<String, String> inputmap5 = new HashMap<String, String>();
 						GallavioVO jvo5 = new GallavioVO();
 						inputmap5.put("uid", uid + "");
-						new RandomStringUtils();
 						SecureRandom secureRandom = new SecureRandom();
 						String random1 = RandomStringUtils.random(4, 0, 0, false, true, null, secureRandom);
 						String random2 = RandomStringUtils.random(5, 0, 0, false, true, null, secureRandom);
@@ -2414,7 +2400,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 						Map<Object, Object> result = new HashMap<Object, Object>();
 						Map temp_card = (Map)bankCardList.get(i);
 						String cardno = (String) temp_card.get("bankcardno");
-						String url ="http://pay.shop.example/" + "cardinfo.xhtml";
+						String url ="http://pay.shop.example/cardinfo.xhtml";
 						String param = "cardno=" + cardno;
 						String dataXml = CheckBankCard.sendPost(url, param);
 						String str = DESCode.responseXml(dataXml);
@@ -2500,7 +2486,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 					Map temp_card = (Map)bankCardList.get(0);
 					Map<Object, Object> result = new HashMap<Object, Object>();
 					String cardno = request.getParameter("cardno");
-					String url ="http://pay.shop.example/" + "cardinfo.xhtml";
+					String url ="http://pay.shop.example/cardinfo.xhtml";
 					String param = "cardno=" + cardno;
 					String dataXml = CheckBankCard.sendPost(url, param);
 					String str = DESCode.responseXml(dataXml);
@@ -2603,7 +2589,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 							String sign = Md5Util.MD5(uid+cardno+idno+realname+cardtype+orderno+ordername+orderinfo+orderurl+money+returnurl+phone+channel);
 							System.out.println("参数========"+uid+cardtype+orderno+ordername+orderinfo+orderurl+money+returnurl+channel);
 							System.out.println("sign=========="+sign);
-							String url ="http://pay.shop.example/" + "submit.xhtml";
+							String url ="http://pay.shop.example/submit.xhtml";
 							String param = "uid="+uid+"&cardno="+cardno+"&cardtype="+cardtype+"&orderno="+orderno+"&ordername="+ordername+"&orderinfo="+orderinfo+"&orderurl="+orderurl+"&money="+money+"&returnurl="+returnurl+"&idno="+idno+"&realname="+realname2+"&phone="+phone+"&channel="+channel+"&sign="+sign;
 							String dataXml = CheckBankCard.sendPost(url, param);
 							String str = DESCode.responseXml(dataXml);
@@ -2663,7 +2649,7 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 				String cardexpirydate = request.getParameter("cardexpirydate");// 有效期
 				String cardcvn2 = request.getParameter("cardcvn2");// 3位安全码
 				String sign = Md5Util.MD5(orderno+cardexpirydate+cardcvn2+checkcode);
-				String url ="http://pay.shop.example/" + "payment.xhtml";
+				String url ="http://pay.shop.example/payment.xhtml";
 				String param = "checkcode="+checkcode+"&orderno="+orderno+"&cardexpirydate="+cardexpirydate+"&cardcvn2="+cardcvn2+"&sign="+sign;
 				String dataXml = CheckBankCard.sendPost(url, param);
 				String str = DESCode.responseXml(dataXml);
@@ -2718,7 +2704,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			resultmap.put("list_goods1", newlist1);
 			List list_goods2 = util.getResultByKeyEqual(list1, searchkey2,
 					searchcloum1, "id");
-			resultmap.put("list_goods2", list_goods2);
 			List<Object> newlist2 = new ArrayList<Object>();
 			for (int i = 0; i < 4 && i < list_goods2.size(); i++) {
 				newlist2.add(list_goods2.get(i));
@@ -3194,17 +3179,14 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			if (tempflag != null && !tempflag.equals("")
 					&& Integer.parseInt(tempflag) > 0) {
 				Integer flag = Integer.parseInt(tempflag);
-				Integer temp = Integer.valueOf(list_goods.size());
-				if (flag.intValue() * perSize.intValue() <= temp.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < flag
-							.intValue() * perSize.intValue(); i++) {
+				Integer temp = list_goods.size();
+				if (flag * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < flag * perSize; i++) {
 						goods.add(list_goods.get(i));			
 					}
-				} else if ((flag.intValue() * perSize.intValue() > temp.intValue())
-						&& (flag.intValue() - 1) * perSize.intValue() <= temp
-								.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < temp
-							.intValue(); i++) {
+				} else if (flag * perSize > temp
+						&& (flag - 1) * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < temp; i++) {
 						goods.add(list_goods.get(i));
 					}
 				}
@@ -3239,17 +3221,14 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			if (tempflag != null && !tempflag.equals("")
 					&& Integer.parseInt(tempflag) > 0) {
 				Integer flag = Integer.parseInt(tempflag);
-				Integer temp = Integer.valueOf(list_goods.size());
-				if (flag.intValue() * perSize.intValue() <= temp.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < flag
-							.intValue() * perSize.intValue(); i++) {
+				Integer temp = list_goods.size();
+				if (flag * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < flag * perSize; i++) {
 						goods.add(list_goods.get(i));
 					}
-				} else if ((flag.intValue() * perSize.intValue() > temp.intValue())
-						&& (flag.intValue() - 1) * perSize.intValue() <= temp
-								.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < temp
-							.intValue(); i++) {
+				} else if (flag * perSize > temp
+						&& (flag - 1) * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < temp; i++) {
 						goods.add(list_goods.get(i));
 					}
 				}
@@ -3332,17 +3311,14 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			if (tempflag != null && !tempflag.equals("")
 					&& Integer.parseInt(tempflag) > 0) {
 				Integer flag = Integer.parseInt(tempflag);
-				Integer temp = Integer.valueOf(list3.size());
-				if (flag.intValue() * perSize.intValue() <= temp.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < flag
-							.intValue() * perSize.intValue(); i++) {
+				Integer temp = list3.size();
+				if (flag * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < flag * perSize; i++) {
 						goods.add(list3.get(i));					
 					}
-				} else if ((flag.intValue() * perSize.intValue() > temp.intValue())
-						&& (flag.intValue() - 1) * perSize.intValue() <= temp
-								.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < temp
-							.intValue(); i++) {
+				} else if (flag * perSize > temp
+						&& (flag - 1) * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < temp; i++) {
 						goods.add(list3.get(i));
 					}
 				}
@@ -3385,17 +3361,14 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			if (tempflag != null && !tempflag.equals("")
 					&& Integer.parseInt(tempflag) > 0) {
 				Integer flag = Integer.parseInt(tempflag);
-				Integer temp = Integer.valueOf(merchants_user.size());
-				if (flag.intValue() * perSize.intValue() <= temp.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < flag
-							.intValue() * perSize.intValue(); i++) {
+				Integer temp = merchants_user.size();
+				if (flag * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < flag * perSize; i++) {
 						goods.add(merchants_user.get(i));					
 					}
-				} else if ((flag.intValue() * perSize.intValue() > temp.intValue())
-						&& (flag.intValue() - 1) * perSize.intValue() <= temp
-								.intValue()) {
-					for (int i = (flag.intValue() - 1) * perSize.intValue(); i < temp
-							.intValue(); i++) {
+				} else if (flag * perSize > temp
+						&& (flag - 1) * perSize <= temp) {
+					for (int i = (flag - 1) * perSize; i < temp; i++) {
 						goods.add(merchants_user.get(i));
 					}
 				}
@@ -3454,7 +3427,6 @@ public class AdminDataManagerAction extends WebGallavioBaseAction {
 			map.put("packageName",packageName);
 			map.put("versionName",versionName);
 			String xml = cdx.getUpdateDataXml(map);
-			new UrlandUtil();
 			String dataXml = CheckBankCard.sendPost("http://203.0.113.10:8090/appupdate.xhtml?", "imei=920402&xml=" + urlEncodeParam(xml));
 			resultmap.put("dataXml", dataXml);
 			resultmap.put("status", "10000");
