@@ -5,16 +5,7 @@ import com.gallavio.vo.GallavioVO;
 
 import java.util.Map;
 
-/**
- * Each operation takes its whole input as one D3biValueObject, so which fields a call needs is set
- * by the implementation, not by this signature. Lookups return a raw Map and writes return a
- * GallavioVO.
- */
 public interface AdminDataManager{
-	/**
-	 * The raw Map carries no key or value types, so callers cast what they read and the compiler
-	 * cannot catch a mismatch.
-	 */
 	Map getBankMessageByCard(D3biValueObject d3biValueObject);
 	Map getBankcardListByBankcardno(D3biValueObject d3biValueObject);
 	GallavioVO saveUserBank(D3biValueObject d3biValueObject);

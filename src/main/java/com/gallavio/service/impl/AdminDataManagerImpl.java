@@ -53,9 +53,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public Map getBankMessageByCard(D3biValueObject dvo) {
-		Map map = new HashMap();
 		GallavioVO nvo = (GallavioVO)dvo;
-		map= nvo.getInputMap();
+		Map map = nvo.getInputMap();
 		String card= (String) map.get("card");
 		String sql = "select * from bank_db where card like '%"+escapeSql(card)+"%' and state = '0'";
 		List useridinfo=jtdao.getListByJT(sql);
@@ -77,9 +76,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	
 	@Override
 	public GallavioVO saveUserBank(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO dcv=(GallavioVO)dvo;
-		 map= dcv.getInputMap();
+		Map<String,String> map= dcv.getInputMap();
 		String uid = map.get("uid");
 		String bankcardno= map.get("bankcardno");
 		String address= map.get("address");
@@ -128,9 +126,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	@Override
 	public GallavioVO updateUserCbdState(D3biValueObject dvo) {
 		
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO dcv=(GallavioVO)dvo;
-		 map= dcv.getInputMap();
+		Map<String,String> map= dcv.getInputMap();
 		String id=map.get("id");
 		
 		User_Cbd mv=(User_Cbd) dao.getBasePojo(Integer.parseInt(id),User_Cbd.class);
@@ -146,9 +143,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO saveUserCbd(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		 map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		 String uid=map.get("uid");
 		 String province=map.get("province");
 		 String city=map.get("city");
@@ -170,9 +166,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO updateUserCbd(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		String uid=map.get("uid");
 		String province=map.get("province");
 		String city=map.get("city");
@@ -208,9 +203,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO saveUserAddress(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		 map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		 String uid=map.get("uid");
 		 String province=map.get("province");
 		 String city=map.get("city");
@@ -236,9 +230,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	
 	@Override
 	public GallavioVO updateUserAddress(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		String id=map.get("id");
 		String uid=map.get("uid");
 		String province=map.get("province");
@@ -268,9 +261,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO updateUserAddressState(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 			GallavioVO dcv=(GallavioVO)dvo;
-			 map= dcv.getInputMap();
+		Map<String,String> map= dcv.getInputMap();
 			String id=map.get("id");
 			String uid=map.get("uid");
 			User_Address mv=(User_Address) dao.getBasePojo(Integer.parseInt(id),User_Address.class);
@@ -313,9 +305,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO updateUserVipcardState(D3biValueObject dvo) {
-			Map<String,String> map=new HashMap<String,String>();
 			GallavioVO dcv=(GallavioVO)dvo;
-			map= dcv.getInputMap();
+			Map<String,String> map= dcv.getInputMap();
 			String id=map.get("id");
 			User_Vipcard ue=(User_Vipcard) dao.getBasePojo(Integer.parseInt(id), User_Vipcard.class);
 			String uid=map.get("uid");
@@ -340,9 +331,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO updateUserBankcardState(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 			GallavioVO dcv=(GallavioVO)dvo;
-			map= dcv.getInputMap();
+		Map<String,String> map= dcv.getInputMap();
 			String id=map.get("id");
 			User_BankCard ue=(User_BankCard) dao.getBasePojo(Integer.parseInt(id), User_BankCard.class);
 			String uid=map.get("uid");
@@ -400,9 +390,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	
 	@Override
 	public GallavioVO updateUserExchangeStatus(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO dcv=(GallavioVO)dvo;
-		map= dcv.getInputMap();
+		Map<String,String> map= dcv.getInputMap();
 		String id=map.get("id");
 		User_Exchange ue=(User_Exchange) dao.getBasePojo(Integer.parseInt(id), User_Exchange.class);
 		String uid=map.get("uid");
@@ -416,9 +405,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO saveUserVipcard(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		 map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		 String uid=map.get("uid");
 		 String discount=map.get("discount");
 		 String vid=map.get("vid");
@@ -438,9 +426,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO saveUserIntegralDeduction(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		 String uid=map.get("uid");
 		 String mid=map.get("mid");
 		 String deduction=map.get("deduction");
@@ -460,9 +447,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO saveRedeemCode(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		 String uid=map.get("uid");
 		 RedeemCode up =new RedeemCode();			
 		 up.setUid(uid);
@@ -472,9 +458,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO saveOrdrDateRecord(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		String uid=map.get("uid");
 		String mid=map.get("mid");
 		String cname=map.get("cname");
@@ -497,9 +482,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	}
 	@Override
 	public GallavioVO saveUserExchange(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 			GallavioVO dcv=(GallavioVO)dvo;
-			 map= dcv.getInputMap();
+		Map<String,String> map= dcv.getInputMap();
 			 String uid=map.get("uid");
 			 String mid=map.get("mid");
 			 String gid=map.get("gid");
@@ -562,9 +546,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	
 	@Override
 	public GallavioVO saveCheckBankRecord(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		GallavioVO jvo=(GallavioVO)dvo;
-		map= jvo.getInputMap();
+		Map<String,String> map= jvo.getInputMap();
 		 String uid=map.get("uid");
 		 String type=map.get("type");
 		 
@@ -593,10 +576,9 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	
 	@Override
 	public GallavioVO updateMerchantsIntegral(D3biValueObject dvo) {
-		Map<String,String> map=new HashMap<String,String>();
 		
 		GallavioVO dcv=(GallavioVO)dvo;
-			 map= dcv.getInputMap();
+		Map<String,String> map= dcv.getInputMap();
 			 String id=map.get("id");
 			 MerchantsIntegral mi=(MerchantsIntegral) dao.getBasePojo(Integer.parseInt(id),MerchantsIntegral.class);
 			 
@@ -629,9 +611,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 	
 	@Override
     public GallavioVO saveTgSign(D3biValueObject dvo) {
-        Map<String,String> map=new HashMap<String,String>();
         GallavioVO jvo=(GallavioVO)dvo;
-         map= jvo.getInputMap();
+        Map<String,String> map= jvo.getInputMap();
          String uid=map.get("uid");
          String sigen=map.get("sigen");
          
