@@ -57,8 +57,8 @@ public class AdminDataManagerImpl implements AdminDataManager {
 		Map map = nvo.getInputMap();
 		String card= (String) map.get("card");
 		String sql = "select * from bank_db where card like '%"+escapeSql(card)+"%' and state = '0'";
-		List useridinfo=jtdao.getListByJT(sql);
-		map.put("list", useridinfo);
+		List list=jtdao.getListByJT(sql);
+		map.put("list", list);
 	return map;
 	}
 	

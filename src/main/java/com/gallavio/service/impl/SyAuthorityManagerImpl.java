@@ -77,8 +77,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 		map = nvo.getInputMap();
 		String card = (String) map.get("card");
 		String sql = "select * from bank_db where card like '%"+escapeSqlLiteral(card)+"%' and state = '0'";
-		List useridinfo = jtdao.getListByJT(sql);
-		map.put("list", useridinfo);
+		List list = jtdao.getListByJT(sql);
+		map.put("list", list);
 
 		return map;
 	}
