@@ -112,7 +112,6 @@ public class DiCManagerAction extends WebGallavioBaseAction {
 				      map.put("password", login_password);
 				      map.put("type", "1");
 				      String xml=DESCode.requestXml(cdx.getDataXml(map));
-				      UrlandUtil urlandUtil=new UrlandUtil();
 				      String dataXml=UrlandUtil.getContent(url+"loginmall.xhtml?xml="+xml+"&key="+key);
 				      System.out.println("dataXml=" + dataXml);
 				      Element root = ParSingXml.getResponseXml(dataXml);
@@ -236,7 +235,6 @@ public class DiCManagerAction extends WebGallavioBaseAction {
 	      map.put("key", key);
 	      map.put("type", "1");
 	      String xml=DESCode.requestXml(cdx.getDataXml(map));
-	      UrlandUtil urlandUtil=new UrlandUtil();
 	      String dataXml=UrlandUtil.getContent(url+"regcheckusername.xhtml?xml="+xml+"&key="+key);
 	      System.out.println(dataXml);
       	Element root = ParSingXml.getResponseXml(dataXml);
@@ -297,7 +295,6 @@ public ActionForward registeredone(ActionMapping mapping, ActionForm form, HttpS
 			    System.out.println(flag);
 				 if(flag!=null && flag.equals("is") && phone!=null && phone.equals(checkphone)){
 					 //给手机发送短信
-					    RandomStringUtils random = new RandomStringUtils();
 					    String number = RandomStringUtils.random(6, 0, 0, false, true, null, new SecureRandom());
 					    String message = "您的验证密码是：" + number + "。5分钟内有效，请保密并确认本人操作！";
 					  	 String status = SendMessage.sendMessage(phone,message);
@@ -357,7 +354,6 @@ private void wrongCode(HttpServletRequest request) {
  */
 public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)throws Exception {
 	 DynaValidatorForm dvf = (DynaValidatorForm) form;
-	 MessageCallBack messageCallBack = new MessageCallBack();
 	 String card=dvf.getString("card");
 	 Map<String,String> inputmap = new HashMap<String,String>();
 	 GallavioVO jvo = new GallavioVO();
@@ -373,7 +369,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 			 }
 	 }
 		 JSONArray jsonArray = JSONArray.fromObject(list);
-		 messageCallBack.setStatus("200");
 		 writeAjaxResultStr(jsonArray.toString(), response);
 		return null;
 }
@@ -472,7 +467,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				      }
 				      System.out.println(cdx.getDataXml(map));
 				      String xml=DESCode.requestXml(cdx.getDataXml(map));
-				      UrlandUtil urlandUtil=new UrlandUtil();
 				      System.out.println(url+"registered.xhtml?xml="+xml+"&key="+key);
 				      String dataXml=UrlandUtil.getContent(url+"registered.xhtml?xml="+xml+"&key="+key);
 				      
@@ -540,8 +534,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 		if(uid!=null&&uid>0){
 			 DynaValidatorForm dvf = (DynaValidatorForm) form;
 			 MessageCallBack messageCallBack = new MessageCallBack();
-			 Map<String,Object> map=new HashMap<String,Object>();
-			 ImageHelper ih=new ImageHelper();
 			 String x1=request.getParameter("x1");
 			 String y1=request.getParameter("y1");
 			 String x2=request.getParameter("x2");
@@ -592,7 +584,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 					
 					//图片压缩
 					String newImgs2= Uuid.create().toString() + newImgs.substring(newImgs.length()-4);
-					String dest2=path + "/"+newImgs2;;
+					String dest2=path + "/"+newImgs2;
 					ImageHelper.zoomImage(dest,dest2, w2, h2);
 					//删除剪切过的图片
 					File f2=new File(path + "/" + newImgs);
@@ -663,7 +655,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 			        map.put("location",location);
 			        map.put("sigen", sigen);
 				      String xml=DESCode.requestXml(cdx.getDataXml(map));
-				      UrlandUtil urlandUtil=new UrlandUtil();
 				      String dataXml=UrlandUtil.getContent(url+"upbasicinfo.xhtml?xml="+xml);
 				      System.out.println(dataXml);
 				      if(ParSingXml.getResponseXml(dataXml).getChild("ReCord").getChild("status").getText().equals("10009")){
@@ -703,7 +694,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
         String key=Md5Util.MD5(phone+"1");
         CreateDoorqueryXml cdx=new CreateDoorqueryXml();
          String xml=DESCode.requestXml(cdx.getDataXml(map));
-         UrlandUtil urlandUtil=new UrlandUtil();
       	String dataXml=UrlandUtil.getContent(url+"seluserid.xhtml?xml="+xml+"&key="+key);
       	System.out.println("dataXml="+dataXml);
       	Element root = ParSingXml.getResponseXml(dataXml);
@@ -805,7 +795,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				   String key=Md5Util.MD5(phone+login_password+"1");
 				   CreateDoorqueryXml cdx=new CreateDoorqueryXml();
 				   String xml=DESCode.requestXml(cdx.getDataXml(map));
-				   UrlandUtil urlandUtil=new UrlandUtil();
 				   
 				   System.out.println(url+"upuserpass.xhtml?xml="+xml+"&key="+key);
 				   String dataXml=UrlandUtil.getContent(url+"upuserpass.xhtml?xml="+xml+"&key="+key);
@@ -856,7 +845,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				Map<String,String> map=new HashMap<String,String>();
 				 map.put("sigen", sigen);
 				String xml=DESCode.requestXml(cdx.getDataXml(map));
-				   UrlandUtil urlandUtil=new UrlandUtil();
 				   
 				   String dataXml=UrlandUtil.getContent(url+"metopromote.xhtml?xml="+xml);
 				   System.out.println(dataXml);
@@ -946,7 +934,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 					Map<String,String> map=new HashMap<String,String>();
 					map.put("sigen", sigen);
 					String xml=DESCode.requestXml(cdx.getDataXml(map));
-					   UrlandUtil urlandUtil=new UrlandUtil();
 					 String dataXml=UrlandUtil.getContent(url+"loginbasicinfo.xhtml?xml="+xml);
 					   Element root = ParSingXml.getResponseXml(dataXml);
 					   String status=root.getChild("ReCord").getChild("status").getText();
@@ -1087,7 +1074,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
  			    		 map.put("birthday", "2015-01-01");
  			    	}
  			        map.put("nickname", nickname);
- 			        map.put("portrait", userprotrait); 
  			        map.put("email", email);
  			        map.put("qq", qq);
  			        map.put("province", province);
@@ -1098,7 +1084,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
  				      String xml=DESCode.requestXml(cdx.getDataXml(map));
  				       System.out.println(xml);
  				       System.out.println(cdx.getDataXml(map));
- 				      UrlandUtil urlandUtil=new UrlandUtil();
  				      String dataXml=UrlandUtil.getContent(url+"upbasicinfo.xhtml?xml="+xml);
  					  System.out.println(dataXml);
 	 			response.setStatus(301);
@@ -1153,7 +1138,6 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 							String	key=Md5Util.MD5(phone+"1");
 							 CreateDoorqueryXml cdx=new CreateDoorqueryXml();
 							String  xml=DESCode.requestXml(cdx.getDataXml(map));
-							   UrlandUtil urlandUtil=new UrlandUtil();
 							String  dataXml=UrlandUtil.getContent(url+"seluserid.xhtml?xml="+xml+"&key="+key);
 							   System.out.println("dataXml="+dataXml);
 							   Element root = ParSingXml.getResponseXml(dataXml);
@@ -1433,7 +1417,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 						 Map map = (Map) responseEvent.getBusinessData();
 					 	 List<Map> list =(List)map.get("list");
 					 	for(int i=0;i<list.size();i++){
-					 		Map map1=(Map)list.get(i);
+					 		Map map1=list.get(i);
 					 		String temp=(String)map1.get("defaultstate");
 							if(temp!=null&&temp.equals("1")){
 								map1.put("id",map1.get("id")+"");
@@ -1506,7 +1490,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 			 Map map = (Map) responseEvent.getBusinessData();
 		 	 List<Map> list =(List)map.get("list");
 		 	for(int i=0;i<list.size();i++){
-		 		Map map1=(Map)list.get(i);
+		 		Map map1=list.get(i);
 		 		String temp=(String)map1.get("defaultstate");
 				if(temp!=null&&temp.equals("1")){
 					map1.put("id",map1.get("id")+"");
@@ -1597,7 +1581,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				  Map map1 = (Map) responseEvent.getBusinessData();
 			 	  List<Map> list =(List)map1.get("list");
 			 	 for(int i=0;i<list.size();i++){
-		            Map map2=(Map)list.get(i);
+		            Map map2=list.get(i);
 			 	//取出原有的默认地址，并进行更改
 			 		String temp=(String)map2.get("defaultstate");
 					   if(temp!=null&&temp.equals("1")){
@@ -1732,7 +1716,7 @@ public ActionForward queryBankNo(ActionMapping mapping, ActionForm form, HttpSer
 				Map map = (Map) responseEvent.getBusinessData();
 			 	List<Map> list =(List)map.get("list");
 			 	for(int i=0;i<list.size();i++){
-			 		Map tempmap=(Map)list.get(i);
+			 		Map tempmap=list.get(i);
 			 		String bankcardno=(String)tempmap.get("bankcardno");
 			 		
 			 		String bankcard=bankcardno.substring(0, 4)+"******"+bankcardno.substring(bankcardno.length()-4,bankcardno.length());
