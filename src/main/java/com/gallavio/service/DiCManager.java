@@ -5,10 +5,6 @@ import com.gallavio.vo.GallavioVO;
 
 import java.util.Map;
 
-/**
- * Many signatures here share names with AdminDataManager and SyAuthorityManager. These are
- * separate types, so changing a signature here does not change the others.
- */
 public interface DiCManager {
 	
 	
@@ -36,10 +32,6 @@ public interface DiCManager {
 	GallavioVO updateUserAddressState(D3biValueObject d3biValueObject);
 	
 	
-	/**
-	 * This method and updateUserAddressState take the same single D3biValueObject parameter. Only
-	 * the method name tells the two calls apart.
-	 */
 	GallavioVO updateUserAddressDefaultstate(D3biValueObject d3biValueObject);
 	
 	

@@ -127,9 +127,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO updateUserCbdState(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Cbd mv = (User_Cbd) dao.getBasePojo(Integer.parseInt(id),
 				User_Cbd.class);
@@ -143,9 +142,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO saveUserCbd(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String province = map.get("province");
 		String city = map.get("city");
@@ -165,9 +163,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO updateUserCbd(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String province = map.get("province");
 		String city = map.get("city");
@@ -189,9 +186,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO saveUserAddress(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String province = map.get("province");
 		String city = map.get("city");
@@ -217,9 +213,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO updateUserAddress(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String id = map.get("id");
 		String uid = map.get("uid");
 		String province = map.get("province");
@@ -249,9 +244,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO updateUserAddressState(D3biValueObject dvo) {
-	Map<String, String> map = new HashMap<String, String>();
 	GallavioVO dcv = (GallavioVO) dvo;
-	map = dcv.getInputMap();
+	Map<String, String> map = dcv.getInputMap();
 	String id = map.get("id");
 	String uid = map.get("uid");
 	User_Address mv = (User_Address) dao.getBasePojo(Integer.parseInt(id),
@@ -265,9 +259,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO updateUserAddressDefaultstate(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		String uid = map.get("uid");
 		User_Address mv = (User_Address) dao.getBasePojo(Integer.parseInt(id),
@@ -281,9 +274,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO saveUserBank(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String uid = map.get("uid");
 		String bankcardno = map.get("bankcardno");
 		String address= map.get("address");
@@ -307,13 +299,12 @@ public class DiCManagerImpl implements DiCManager {
 	@Override
 	public Map getBankMessageByCard(D3biValueObject dvo) {
 
-		Map map = new HashMap();
 		GallavioVO nvo = (GallavioVO) dvo;
-		map = nvo.getInputMap();
+		Map map = nvo.getInputMap();
 		String card = (String) map.get("card");
 		String sql = "select * from bank_db where card like ? and state = '0'";
-		List useridinfo = jtdao.getListByJT(sql, "%" + card + "%");
-		map.put("list", useridinfo);
+		List list = jtdao.getListByJT(sql, "%" + card + "%");
+		map.put("list", list);
 		return map;
 	
 	}
@@ -345,9 +336,8 @@ public class DiCManagerImpl implements DiCManager {
 	}
 	@Override
 	public GallavioVO saveTgSign(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String sigen = map.get("sigen");
 		TgSign ts = new TgSign();
