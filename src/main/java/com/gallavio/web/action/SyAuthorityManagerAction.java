@@ -41,7 +41,6 @@ import org.apache.log4j.Logger;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.validator.DynaValidatorForm;
 import org.jdom.Element;
 
 public class SyAuthorityManagerAction extends WebGallavioBaseAction {
@@ -271,8 +270,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						String phone = request.getParameter("phone");
 						request.getSession().setAttribute("phone",phone);
 						request.getSession().setAttribute("password",password);
-						String uid = request.getParameter("uid");
-						String mid = request.getParameter("mid");
 						String sigen = (String) request.getSession().getAttribute("sigen");
 						
 						String login_password=Md5Util.MD5(password);//加密
@@ -512,7 +509,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		String code = request.getParameter("code");
 		String cod = (String) request.getSession().getAttribute("code");
 		if(code!=null&&code.equals(cod)){
-			String identity = request.getParameter("identity");
 			Integer uid = (Integer) request.getSession().getAttribute("uid");
 			if(uid!=null&&uid>0){
 				String phone = request.getParameter("phone");
@@ -708,7 +704,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		response.setHeader("Pragma", "No-cache"); 
 		response.setHeader("Cache-Control", "no-cache"); 
 		response.setDateHeader("Expires", 0);
-		DynaValidatorForm dvf=(DynaValidatorForm)form;
 		String userprotrait ="";
 		try{
 			Integer uid=(Integer) request.getSession().getAttribute("userid");
@@ -744,7 +739,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				System.out.println(xml);
 				System.out.println(cdx.getDataXml(map));
 				UrlandUtil urland = new UrlandUtil();
-				String dataXml = urland.getContent(url+"upbasicinfo.xhtml?xml="+xml);
+				urland.getContent(url+"upbasicinfo.xhtml?xml="+xml);
 				
 				
 				response.setStatus(301);
@@ -1247,7 +1242,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 					Integer flag = Integer.parseInt(tempflag);
 					Integer temp = list.size();
-					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
 					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -1267,7 +1261,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						list2.add(tempmap2);
 					}
 					JSONArray jsonArray = JSONArray.fromObject(list2);
-					messageCallBack.setStatus("200");
 					writeAjaxResultStr(jsonArray.toString(), response);
 					return null;
 				}
@@ -1646,7 +1639,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 					Integer flag = Integer.parseInt(tempflag);
 					Integer temp = list.size();
-					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
 					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -1666,7 +1658,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						list2.add(tempmap2);
 					}
 					JSONArray jsonArray = JSONArray.fromObject(list2);
-					messageCallBack.setStatus("200");
 					writeAjaxResultStr(jsonArray.toString(), response);
 					return null;
 				}
@@ -1716,7 +1707,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 					Integer flag = Integer.parseInt(tempflag);
 					Integer temp = list.size();
-					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
 					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -1736,7 +1726,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						list2.add(tempmap2);
 					}
 					JSONArray jsonArray = JSONArray.fromObject(list2);
-					messageCallBack.setStatus("200");
 					writeAjaxResultStr(jsonArray.toString(), response);
 					return null;
 				}
@@ -1835,7 +1824,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = list.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -1847,7 +1835,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -1887,7 +1874,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 				if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 					Integer flag = Integer.parseInt(tempflag);
 					Integer temp = list.size();
-					MessageCallBack messageCallBack = new  MessageCallBack();
 					List goods = new ArrayList();
 					if((flag+1)*perSize<=temp){
 						for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -1899,7 +1885,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						}
 					}
 					JSONArray jsonArray = JSONArray.fromObject(goods);
-					messageCallBack.setStatus("200");
 					writeAjaxResultStr(jsonArray.toString(), response);
 					return null;
 				}
@@ -2071,10 +2056,8 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						Map<String, String> inputmap5 = new HashMap<String,String>();
 						GallavioVO jvo5 = new GallavioVO();
 						inputmap5.put("uid", uid+"");
-						RandomStringUtils random1 = new RandomStringUtils();
-						String random = random1.randomNumeric(1);
-						RandomStringUtils random2 = new RandomStringUtils();
-						String random3 = random2.randomNumeric(2);
+						String random = RandomStringUtils.randomNumeric(1);
+						String random3 = RandomStringUtils.randomNumeric(2);
 						jvo5.setInputMap(inputmap5);
 						EventResponse responseEvent5 = serviceProxy.doService(jvo5, serviceId, methodNames[Method_Index.saveRedeemCode.ordinal()]);
 						jvo5 = (GallavioVO)responseEvent5.getBusinessData();
@@ -2188,7 +2171,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 	}
 	
 	public ActionForward payMoney(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception{
-		Map<String, Object> resultmap = new HashMap<String, Object>();
 		try{
 			Integer uid = (Integer) request.getSession().getAttribute("userid");
 			if(uid!=null&&uid>0){
@@ -2238,10 +2220,8 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					Map<String, String> inputmap5 = new HashMap<String,String>();
 					GallavioVO jvo5 = new GallavioVO();
 					inputmap5.put("uid", uid+"");
-					RandomStringUtils random1 = new RandomStringUtils();
-					String random = random1.randomNumeric(1);
-					RandomStringUtils random2 = new RandomStringUtils();
-					String random3 = random2.randomNumeric(2);
+					String random = RandomStringUtils.randomNumeric(1);
+					String random3 = RandomStringUtils.randomNumeric(2);
 					jvo5.setInputMap(inputmap5);
 					jvo5 = syAuth.saveRedeemCode(jvo5);
 					Integer rid = jvo5.getNumber();
@@ -2286,7 +2266,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 	 * 绑定银行卡，查看该用户已绑定的银行卡信息
 	 */
 	public ActionForward queryBindBankcardList(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception{
-		Map<String, Object> resultmap = new HashMap<String, Object>();
 		try{
 			Integer uid = (Integer) request.getSession().getAttribute("userid");
 			if(uid!=null&&uid>0){
@@ -2313,7 +2292,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						if(status!=null&&status.equals("0001")){
 							org.json.JSONArray results = json.getJSONArray("list");
 							if(results!=null&&results.length()>0){
-								org.json.JSONObject temp_result = (org.json.JSONObject)results.getJSONObject(0);
+								org.json.JSONObject temp_result = results.getJSONObject(0);
 								String cardTypeName = temp_result.getString("cardTypeNmae");
 								String cardType = temp_result.getString("cardType");
 								String bankno = (String) temp_card.get("bankno");
@@ -2351,7 +2330,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 	 * 绑定银行卡，查询用户未绑定
 	 */
 	public ActionForward queryNobindBankcardList(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception{
-		Map<String, String> resultmap = new HashMap<String, String>();
 		try{
 			Integer uid = (Integer) request.getSession().getAttribute("userid");
 			if(uid!=null&&uid>0){
@@ -2377,7 +2355,7 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 						if(status!=null&&status.equals("0001")){
 							org.json.JSONArray results = json.getJSONArray("list");
 							if(results!=null&&results.length()>0){
-								org.json.JSONObject temp_result = (org.json.JSONObject)results.getJSONObject(0);
+								org.json.JSONObject temp_result = results.getJSONObject(0);
 								String cardTypeName = temp_result.getString("cardTypeNmae");
 								String cardType = temp_result.getString("cardType");
 								String bankno = (String) temp_card.get("bankno");
@@ -2496,7 +2474,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 	 * 支付银行网关，订单支付(短信认证)
 	 */
 	public ActionForward payConfirm(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception{
-		Map<String, String> resultmap = new HashMap<String, String>();
 		try{
 			Integer uid = (Integer) request.getSession().getAttribute("userid");
 			if(uid!=null&&uid>0){
@@ -2667,7 +2644,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = list_goods.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -2679,7 +2655,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -2717,7 +2692,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = list_goods1.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -2729,7 +2703,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -2778,7 +2751,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = list_goods1.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -2790,7 +2762,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -2861,7 +2832,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = list_goods.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -2873,7 +2843,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -2914,7 +2883,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = list_goods.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -2926,7 +2894,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -3023,7 +2990,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = merchants_user.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -3035,7 +3001,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -3075,7 +3040,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = list_goods.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -3087,7 +3051,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -3190,7 +3153,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 			if(tempflag!=null&&!tempflag.equals("")&&Integer.parseInt(tempflag)>0){
 				Integer flag = Integer.parseInt(tempflag);
 				Integer temp = merchants_vipcard.size();
-				MessageCallBack messageCallBack = new  MessageCallBack();
 				List goods = new ArrayList();
 				if((flag+1)*perSize<=temp){
 					for(int i=flag*perSize;i<(flag+1)*perSize;i++){
@@ -3202,7 +3164,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 					}
 				}
 				JSONArray jsonArray = JSONArray.fromObject(goods);
-				messageCallBack.setStatus("200");
 				writeAjaxResultStr(jsonArray.toString(), response);
 				return null;
 			}
@@ -3261,7 +3222,6 @@ public class SyAuthorityManagerAction extends WebGallavioBaseAction {
 		response.setHeader("Pragma", "No-cache"); 
 		response.setHeader("Cache-Control", "no-cache"); 
 		response.setDateHeader("Expires", 0);
-		Map<String, Object> resultmap = new HashMap<String, Object>();
 		try{
 			Integer uid = (Integer) request.getSession().getAttribute("userid");
 			if(uid!=null&&uid>0){
