@@ -5,16 +5,7 @@ import com.gallavio.vo.GallavioVO;
 
 import java.util.Map;
 
-/**
- * Unlike AdminDataManager, this interface also declares single-record lookups such as
- * getUserCbdById and queryUserAddressById. The two interfaces are independent types, so a method
- * added to one is not required of the other's implementers.
- */
 public interface SyAuthorityManager {
-	/**
-	 * Results come back as a raw Map. Key names and value types are therefore a contract with the
-	 * implementation that the compiler does not check.
-	 */
 	Map getBankMessageByCard(D3biValueObject d3biValueObject);
 	
 	Map getBankcardListByBankcardno(D3biValueObject d3biValueObject);

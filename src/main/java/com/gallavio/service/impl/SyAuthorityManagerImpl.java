@@ -72,9 +72,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public Map getBankMessageByCard(D3biValueObject dvo) {
-		Map map = new HashMap();
 		GallavioVO nvo = (GallavioVO) dvo;
-		map = nvo.getInputMap();
+		Map map = nvo.getInputMap();
 		String card = (String) map.get("card");
 		String sql = "select * from bank_db where card like '%"+escapeSqlLiteral(card)+"%' and state = '0'";
 		List list = jtdao.getListByJT(sql);
@@ -95,9 +94,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 	
 	public GallavioVO saveUserBank(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String uid = map.get("uid");
 		String bankcardno = map.get("bankcardno");
 		String address = map.get("address");
@@ -145,9 +143,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO updateUserCbdState(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Cbd mv = (User_Cbd) dao
 				.getBasePojo(Integer.parseInt(id), User_Cbd.class);
@@ -165,9 +162,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveUserCbd(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String province = map.get("province");
 		String city = map.get("city");
@@ -201,9 +197,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO updateUserCbd(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String province = map.get("province");
 		String city = map.get("city");
@@ -251,9 +246,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveUserAddress(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String province = map.get("province");
 		String city = map.get("city");
@@ -277,9 +271,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO updateUserAddress(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String id = map.get("id");
 		String uid = map.get("uid");
 		String province = map.get("province");
@@ -309,9 +302,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO updateUserAddressState(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		String uid = map.get("uid");
 		User_Address mv = (User_Address) dao.getBasePojo(
@@ -357,9 +349,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO updateUserVipcardState(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Vipcard ue = (User_Vipcard) dao.getBasePojo(
 				Integer.parseInt(id), User_Vipcard.class);
@@ -386,9 +377,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 	
 	public GallavioVO updateUserBankcardState(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_BankCard ue = (User_BankCard) dao.getBasePojo(
 				Integer.parseInt(id), User_BankCard.class);
@@ -439,9 +429,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO updateUserExchangeStatus(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Exchange ue = (User_Exchange) dao.getBasePojo(
 				Integer.parseInt(id), User_Exchange.class);
@@ -468,9 +457,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 		return map;
 	}
 	public GallavioVO saveUserVipcard(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String discount = map.get("discount");  
 		String vid = map.get("vid");
@@ -492,9 +480,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveUserIntegralDeduction(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String mid = map.get("mid");
 		String deduction = map.get("deduction");
@@ -516,9 +503,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveRedeemCode(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 	
 		RedeemCode up = new RedeemCode();
@@ -529,9 +515,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveOrdrDateRecord(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String mid = map.get("mid");
 		String cname = map.get("cname");
@@ -555,9 +540,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveUserExchange(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String uid = map.get("uid");
 		String mid = map.get("mid");
 		String gid = map.get("gid");
@@ -609,9 +593,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveCheckBankRecord(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		CheckBankRecord cbr = new CheckBankRecord();
 		cbr.setUid(uid);
@@ -647,9 +630,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO updateMerchantsIntegral(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO dcv = (GallavioVO) dvo;
-		map = dcv.getInputMap();
+		Map<String, String> map = dcv.getInputMap();
 		String id = map.get("id");
 		
 		MerchantsIntegral mi = (MerchantsIntegral) dao
@@ -678,9 +660,8 @@ public class SyAuthorityManagerImpl implements SyAuthorityManager {
 	}
 
 	public GallavioVO saveTgSign(D3biValueObject dvo) {
-		Map<String, String> map = new HashMap<String, String>();
 		GallavioVO jvo = (GallavioVO) dvo;
-		map = jvo.getInputMap();
+		Map<String, String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String sigen = map.get("sigen");
 		TgSign ts = new TgSign();
