@@ -163,7 +163,6 @@ public class TjixCgibiManagerAction extends WebGallavioBaseAction {
 	
 	public ActionForward reload(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
-		ReferenceUtil util = this.util;
 		util.reloadExchangeGoodsListAll();
 		request.getRequestDispatcher("index").forward(request, response);
 		return null;
@@ -448,7 +447,6 @@ public class TjixCgibiManagerAction extends WebGallavioBaseAction {
 				}
 					
 					CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-					new UrlandUtil();
 					String sigen = (String)request.getSession().getAttribute("sigen");
 					 Map<String, String> map2 = new HashMap<String, String>();
 					 map2.put("sigen",sigen);
@@ -498,7 +496,7 @@ public class TjixCgibiManagerAction extends WebGallavioBaseAction {
 						 tempmap2.put("bankcard", bankcard);
 					 }
 				 }
-				 JSONArray jsonArray = net.sf.json.JSONArray.fromObject(list);
+				 JSONArray jsonArray = JSONArray.fromObject(list);
 				 writeAjaxResult(jsonArray.toString(), response);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -537,7 +535,6 @@ public class TjixCgibiManagerAction extends WebGallavioBaseAction {
 			 }
 			 
 			 CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			 new UrlandUtil();
 			 String sigen = (String)request.getSession().getAttribute("sigen");
 			 Map<String, String> map2 = new HashMap<String, String>();
 			 map2.put("sigen",sigen);
@@ -609,7 +606,6 @@ public class TjixCgibiManagerAction extends WebGallavioBaseAction {
 			 }
 			 
 			 CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			 new UrlandUtil();
 			 String sigen = (String)request.getSession().getAttribute("sigen");
 			 Map<String, String> map2 = new HashMap<String, String>();
 			 map2.put("sigen",sigen);
@@ -671,7 +667,7 @@ public class TjixCgibiManagerAction extends WebGallavioBaseAction {
 					 tempmap2.put("bankcard", bankcard);
 				 }
 			 }
-			 JSONArray jsonArray = net.sf.json.JSONArray.fromObject(list);
+			 JSONArray jsonArray = JSONArray.fromObject(list);
 			 writeAjaxResult(jsonArray.toString(), response);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -712,7 +708,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			 }
 			 
 			 CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			 new UrlandUtil();
 			 String sigen = (String)request.getSession().getAttribute("sigen");
 			 Map<String, String> map2 = new HashMap<String, String>();
 			 map2.put("sigen",sigen);
@@ -782,7 +777,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			 }
 			 
 			 CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			 new UrlandUtil();
 			 String sigen = (String)request.getSession().getAttribute("sigen");
 			 Map<String, String> map2 = new HashMap<String, String>();
 			 map2.put("sigen",sigen);
@@ -994,7 +988,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 		   Map<String,String> map = new HashMap<String, String>();
 			map.put("sigen",sigen);
 		   String xml = DESCode.requestXml(cdx.getDataXml(map));
-		   new UrlandUtil();
 		   String dataXml=UrlandUtil.getContent(url2+"loginbasicinfo.xhtml?xml="+xml);	
 		   Element root=ParSingXml.getResponseXml(dataXml);  
 		   String status=root.getChild("ReCord").getChild("status").getText(); 		
@@ -1018,7 +1011,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 		response.setHeader("Pragma", "No-cache");  
 		response.setHeader("Cache-Control", "no-cache");  
 		response.setDateHeader("Expires", 0);  
-		MessageCallBack messageCallBack = new MessageCallBack();
 		
 		String city=request.getParameter("city");
 		if(city==null || city.equals("") || city.equals("0")){
@@ -1029,8 +1021,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 		List list=util.getMerchantsUserList();
 		list=util.getResultByKeyEqual(list, searchkey, searchcloum, "id");
 			
-		JSONArray jsonArray = net.sf.json.JSONArray.fromObject(list);
-		messageCallBack.setStatus("200");
+		JSONArray jsonArray = JSONArray.fromObject(list);
 		writeAjaxResultStr(jsonArray.toString(), response);
 		return null;
 	}
@@ -1723,7 +1714,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 						 goods.add(list_goods.get(i));
 					 }
 				 }	
-					JSONArray jsonArray = net.sf.json.JSONArray.fromObject(goods);
+					JSONArray jsonArray = JSONArray.fromObject(goods);
 					writeAjaxResultStr(jsonArray.toString(), response);
 					System.out.println(goods);
 			}
@@ -1760,7 +1751,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			request.setAttribute("tmid", tmid);
 			
 			CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			new UrlandUtil();
 			String sigen = (String)request.getSession().getAttribute("sigen");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("sigen", sigen);
@@ -1808,7 +1798,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 				 Map<String, String> map = new HashMap<String, String>();
 				 map.put("orderno",orderno);
 				 pvo.setInputMap(map);
-				 tjix.getUserExchangeByOrderno(pvo);							 	
 				 Map tempmap1=tjix.getUserExchangeByOrderno(pvo);
 				 List exchangelist=(List)tempmap1.get("list");
 				 if( exchangelist!=null && exchangelist.size()>0){
@@ -1917,7 +1906,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 							serviceProxy.doService(jvo7, serviceId, methodNames[Method_Index.saveMerchantsSettlementRecord.ordinal()]);
 							if(sigen!=null && sigen.equals("2")){
 								 CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-								 new UrlandUtil();
 								 Map<String, String> map2 = new HashMap<String, String>();
 								 map2.put("integral", pay_integral+"");
 								 System.out.println("订单的sigen========="+usersigen);
@@ -2030,7 +2018,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 	
 	public ActionForward saveUserExchange(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
-		MessageCallBack messageCallBack = new MessageCallBack();
 		try{
 			Integer uid=(Integer)request.getSession().getAttribute("userid");
 			if(uid==null || uid<=0){
@@ -2063,7 +2050,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 		response.setHeader("Cache-Control", "no-cache");  
 		response.setDateHeader("Expires", 0); 
 		try{
-			DynaValidatorForm dvf = (DynaValidatorForm) form;
 			Integer uid=(Integer)request.getSession().getAttribute("userid");
 			//判断用户是否登录
 			if(uid==null || uid<=0){
@@ -2073,7 +2059,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			String tmid=request.getParameter("tmid");
 			String phone=(String) request.getSession().getAttribute("phone");
 			CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			new UrlandUtil();
 			String sigen = (String)request.getSession().getAttribute("sigen");
 			System.out.println("sigen============"+sigen);
 		
@@ -2093,8 +2078,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			Map goodsmap=(Map)list_goods.get(0);
 			String mid = (String)goodsmap.get("mid");
 			String type = (String)goodsmap.get("type");
-			String exchangetype=request.getParameter("exchangetype");
-			
 			String goodsintegral=(String)goodsmap.get("pay_integer");
 			Double total_integral=number*Double.parseDouble(goodsintegral);
 			String totalintegrals=StringUtil.formatDouble2(total_integral);
@@ -2165,9 +2148,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 					   GallavioVO jvo5 = new GallavioVO();
 					   inputmap5.put("uid",""+uid);
 					 
-					   RandomStringUtils random = new RandomStringUtils();			
-					   String random1=random.randomNumeric(1);
-					   String random2=random.randomNumeric(2);
+					   String random1=RandomStringUtils.randomNumeric(1);
+					   String random2=RandomStringUtils.randomNumeric(2);
 					   jvo5.setInputMap(inputmap5);
 					   EventResponse responseEvent5=serviceProxy.doService(jvo5, serviceId, methodNames[Method_Index.saveRedeemCode.ordinal()]);
 					   jvo5=(GallavioVO)responseEvent5.getBusinessData();
@@ -2194,7 +2176,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 						   }
 					   }
 					   map.put("exchangecode", exchangecode);
-					   String cname=request.getParameter("cname");
 				   }
 				
 				   GallavioVO jvo6 = new GallavioVO();
@@ -2292,7 +2273,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 	
 	public ActionForward payMix(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
-		MessageCallBack messageCallBack = new MessageCallBack();
 		try{
 			Integer uid=(Integer)request.getSession().getAttribute("userid");
 			//判断用户是否登录
@@ -2302,7 +2282,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			String tmid=request.getParameter("tmid");
 			String phone=(String) request.getSession().getAttribute("phone");
 			CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			new UrlandUtil();
 			String sigen = (String)request.getSession().getAttribute("sigen");
 			Integer number=Integer.parseInt(request.getParameter("number"));
 			if(number==null || number<1){
@@ -2374,9 +2353,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 						GallavioVO jvo5 = new GallavioVO();
 						inputmap5.put("uid",""+uid);
 						 
-						RandomStringUtils random = new RandomStringUtils();			
-						String random1=random.randomNumeric(1);
-						String random2=random.randomNumeric(2);
+						String random1=RandomStringUtils.randomNumeric(1);
+						String random2=RandomStringUtils.randomNumeric(2);
 						jvo5.setInputMap(inputmap5);
 						EventResponse responseEvent5=serviceProxy.doService(jvo5, serviceId, methodNames[Method_Index.saveRedeemCode.ordinal()]);
 						jvo5=(GallavioVO)responseEvent5.getBusinessData();
@@ -2427,7 +2405,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 							 Map<Object,Object> result2=new HashMap<Object,Object>();
 							 Map temp_card=(Map)bankCardList.get(i);
 							 String cardno=(String)temp_card.get("bankcardno");
-							 String url = "http://mb.mall.example/cardinfo.xhtml";
+							 String url = url2 + "cardinfo.xhtml";
 							 String param = "cardno="+cardno;
 							 String dataXml= CheckBankCard.sendPost(url, param);
 							 String str=DESCode.responseXml(dataXml);
@@ -2489,7 +2467,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 	    response.setHeader("Cache-Control", "no-cache"); 
 	    response.setDateHeader("Expires", 0);  
 		try{
-			DynaValidatorForm dvf = (DynaValidatorForm) form;
 			Integer uid=(Integer)request.getSession().getAttribute("userid");
 			//判断用户是否登录
 			if(uid==null || uid<=0){
@@ -2497,8 +2474,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			}
 			String tmid=request.getParameter("tmid");
 			String phone=(String) request.getSession().getAttribute("phone");
-			CreateDoorqueryXml cdx = new CreateDoorqueryXml();
-			new UrlandUtil();
 			String sigen = (String)request.getSession().getAttribute("sigen");
 			Integer number=Integer.parseInt(request.getParameter("number"));
 			if(number==null || number<1){
@@ -2553,9 +2528,8 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 					GallavioVO jvo5 = new GallavioVO();
 					inputmap5.put("uid",""+uid);
 					 
-					RandomStringUtils random = new RandomStringUtils();			
-					String random1=random.randomNumeric(1);
-					String random2=random.randomNumeric(2);
+					String random1=RandomStringUtils.randomNumeric(1);
+					String random2=RandomStringUtils.randomNumeric(2);
 					jvo5.setInputMap(inputmap5);
 					EventResponse responseEvent5=serviceProxy.doService(jvo5, serviceId, methodNames[Method_Index.saveRedeemCode.ordinal()]);
 					jvo5=(GallavioVO)responseEvent5.getBusinessData();
@@ -2607,7 +2581,7 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 						Map<Object,Object> result2=new HashMap<Object,Object>();
 						Map temp_card=(Map)bankCardList.get(i);
 						String cardno=(String)temp_card.get("bankcardno");
-						String url = "http://mb.mall.example/cardinfo.xhtml";
+						String url = url2 + "cardinfo.xhtml";
 						String param = "cardno="+cardno;
 						String dataXml= CheckBankCard.sendPost(url, param);
 						String str=DESCode.responseXml(dataXml);
@@ -2678,7 +2652,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 	    response.setHeader("Cache-Control", "no-cache"); 
 	    response.setDateHeader("Expires", 0);  
 		try{
-			DynaValidatorForm dvf = (DynaValidatorForm) form;
 			Integer uid=(Integer)request.getSession().getAttribute("userid");
 			//判断用户是否登录
 			if(uid==null || uid<=0){
@@ -2733,7 +2706,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 	    MessageCallBack messageCallBack = new MessageCallBack();
 		try{
 			TjixCgibiManager tjix  = (TjixCgibiManager)ServiceLocator .getService("TjixCgbiDataManager");
-			DynaValidatorForm dvf = (DynaValidatorForm) form;
 			Integer uid=(Integer)request.getSession().getAttribute("userid");
 			//判断用户是否登录
 			if(uid==null || uid<=0){
@@ -2831,7 +2803,6 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 	    response.setDateHeader("Expires", 0);  
 	  	MessageCallBack messageCallBack = new MessageCallBack();
 		try{
-			DynaValidatorForm dvf = (DynaValidatorForm) form;  
 			Integer uid=(Integer)request.getSession().getAttribute("userid");
 			//判断用户是否登录
 			if(uid==null || uid<=0){
@@ -3111,16 +3082,16 @@ public ActionForward getUserIntegralProduceList(ActionMapping mapping, ActionFor
 			String [] searchkey6={"4"};
 			String [] searchkey7={"5"};
 			String [] searchcloum2={"advertising"};
-			List goods1E = util.getResultByKeyEqual(list_goods1, searchkey3, searchcloum2,"id");
-			request.setAttribute("goods1", goods1E);
-			List goods2E = util.getResultByKeyEqual(list_goods1, searchkey4, searchcloum2,"id");
-			request.setAttribute("goods2", goods2E);
-			List goods3E = util.getResultByKeyEqual(list_goods1, searchkey5, searchcloum2,"id");
-			request.setAttribute("goods3", goods3E);
-			List goods4E= util.getResultByKeyEqual(list_goods1, searchkey6, searchcloum2,"id");
-			request.setAttribute("goods4", goods4E);
-			List goods5E = util.getResultByKeyEqual(list_goods1, searchkey7, searchcloum2,"id");
-			request.setAttribute("goods5", goods5E);
+			List goods1 = util.getResultByKeyEqual(list_goods1, searchkey3, searchcloum2,"id");
+			request.setAttribute("goods1", goods1);
+			List goods2 = util.getResultByKeyEqual(list_goods1, searchkey4, searchcloum2,"id");
+			request.setAttribute("goods2", goods2);
+			List goods3 = util.getResultByKeyEqual(list_goods1, searchkey5, searchcloum2,"id");
+			request.setAttribute("goods3", goods3);
+			List goods4= util.getResultByKeyEqual(list_goods1, searchkey6, searchcloum2,"id");
+			request.setAttribute("goods4", goods4);
+			List goods5 = util.getResultByKeyEqual(list_goods1, searchkey7, searchcloum2,"id");
+			request.setAttribute("goods5", goods5);
 			
 			List list3=util.getMerchantsUserList();
 			request.setAttribute("merchants_user", list3);
