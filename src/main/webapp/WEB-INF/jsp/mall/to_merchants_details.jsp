@@ -10,7 +10,7 @@
 <c:if test="${not empty mu.logo}"><p><img src="<c:out value='${mu.logo}'/>" alt="<c:out value='${mu.username}'/>" width="120"></p></c:if>
 <p><c:out value="${mu.province}${mu.city}${mu.county}${mu.address}"/> | 分类 <c:out value="${mu.tid}"/> |
 <c:url var="u" value="tjix.do"><c:param name="method" value="getMoreMerchantsByCounty"/><c:param name="county" value="${mu.county}"/></c:url><a href="<c:out value='${u}'/>">同区商户</a></p>
-<p>最近兑换：<a href="<c:out value='${tempurl}'/>&amp;page=1">查看</a>（<a href="tjix.do?method=getMerchantsOrder&amp;mid=${mu.id}&amp;page=1">直接地址</a>）</p>
+<p>最近兑换：<a href="<c:out value='${tempurl}'/>&amp;page=1">查看</a></p>
 <c:if test="${not empty merchants_vipcard}">
 <h2>会员卡</h2>
 <ul><c:forEach var="v" items="${merchants_vipcard}"><li><c:out value="${v.rulename1}"/> 折扣 <c:out value="${v.upgrade1}"/> 升级 <c:out value="${v.discount2}"/>
