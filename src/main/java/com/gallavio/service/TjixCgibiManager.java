@@ -5,11 +5,6 @@ import com.gallavio.vo.GallavioVO;
 
 import java.util.Map;
 
-/**
- * This is the widest of these interfaces and repeats many names from SyAuthorityManager. As a
- * separate type, its signatures can change without affecting that one, and every implementation
- * must supply each method here.
- */
 public interface TjixCgibiManager {
 	Map getUserBankcardListByUid(D3biValueObject d3biValueObject);
 	
@@ -27,10 +22,6 @@ public interface TjixCgibiManager {
 
 	Map getUserExchangeByOrderno(D3biValueObject d3biValueObject);
 	
-	/**
-	 * updateUserExchangeState, updateExchangeState and updateUserExchangeStatus are distinct
-	 * methods with identical parameter types, so a call to the wrong one still compiles.
-	 */
 	GallavioVO updateUserExchangeState(D3biValueObject d3biValueObject);
 	
 	GallavioVO updateExchangeState(D3biValueObject d3biValueObject);
@@ -45,10 +36,6 @@ public interface TjixCgibiManager {
 	
 	Map getUserIntegralDeductionDetail(D3biValueObject d3biValueObject);
 	
-	/**
-	 * The Bycondition lookups take the same D3biValueObject as the Detail ones. Which filter
-	 * fields apply is decided by the implementation, not by this signature.
-	 */
 	Map getUserIntegralDeductionByconditionList(D3biValueObject d3biValueObject);
 	
 	Map getUserIntegralProduceDetail(D3biValueObject d3biValueObject);

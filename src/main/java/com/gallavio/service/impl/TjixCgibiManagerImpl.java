@@ -81,9 +81,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO saveUserBank(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String uid = map.get("uid");
 		String bankcardno = map.get("bankcardno");
 		String bankname = map.get("bankname");
@@ -106,9 +105,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO updateUserBankcardState(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_BankCard ue = (User_BankCard)dao.getBasePojo(Integer.parseInt(id), User_BankCard.class);
 		String uid = map.get("uid");
@@ -147,9 +145,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO saveUserVipcard(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO jvo = (GallavioVO)dvo;
-		map = jvo.getInputMap();
+		Map<String,String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String discount = map.get("discount");
 		String vid = map.get("vid");
@@ -170,9 +167,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO saveUserExchange(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String uid = map.get("uid");
 		String mid = map.get("mid");
 		String gid = map.get("gid");
@@ -293,9 +289,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	@Override
 	public GallavioVO updateExchangeState(D3biValueObject dvo) {
 		System.out.println("修改状态");
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Exchange ue = (User_Exchange)dao.getBasePojo(Integer.parseInt(id), User_Exchange.class);
 		String uid = map.get("uid");
@@ -309,9 +304,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO updateUserExchangeState(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Exchange ue = (User_Exchange)dao.getBasePojo(Integer.parseInt(id), User_Exchange.class);
 		String uid = map.get("uid");
@@ -325,9 +319,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	}
 	@Override
 	public GallavioVO updateUserVipcardState(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Vipcard ue = (User_Vipcard)dao.getBasePojo(Integer.parseInt(id), User_Vipcard.class);
 		String uid = map.get("uid");
@@ -341,9 +334,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO saveUserIntegralDeduction(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO jvo = (GallavioVO)dvo;
-		map = jvo.getInputMap();
+		Map<String,String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String deduction = map.get("deduction");
 		String money = map.get("money");
@@ -489,9 +481,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO saveOrdrDateRecord(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO jvo = (GallavioVO)dvo;
-		map = jvo.getInputMap();
+		Map<String,String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String mid = map.get("mid");
 		String cname = map.get("cname");
@@ -515,9 +506,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO saveRedeemCode(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO jvo = (GallavioVO)dvo;
-		map = jvo.getInputMap();
+		Map<String,String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		RedeemCode up = new RedeemCode();
 		up.setUid(uid);
@@ -528,9 +518,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO saveCheckBankRecord(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO jvo = (GallavioVO)dvo;
-		map = jvo.getInputMap();
+		Map<String,String> map = jvo.getInputMap();
 		String uid = map.get("uid");
 		String type = map.get("type");
 		CheckBankRecord cbr = new CheckBankRecord();
@@ -544,9 +533,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	
 	@Override
 	public GallavioVO updateUserExchangeStatus(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String id = map.get("id");
 		User_Exchange ue = (User_Exchange)dao.getBasePojo(Integer.parseInt(id), User_Exchange.class);
 		String uid = map.get("uid");
@@ -610,9 +598,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	}
 	@Override
 	public GallavioVO updateMerchantsIntegral(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String id = map.get("id");
 		MerchantsIntegral mi = (MerchantsIntegral)dao.getBasePojo(Integer.parseInt(id), MerchantsIntegral.class);
 		String integral = map.get("integral");
@@ -649,9 +636,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	}
 	@Override
 	public GallavioVO updateMerchantsSettlement(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO dcv = (GallavioVO)dvo;
-		map = dcv.getInputMap();
+		Map<String,String> map = dcv.getInputMap();
 		String id = map.get("id");
 		MerchantsSettlement ms = (MerchantsSettlement)dao.getBasePojo(Integer.parseInt(id), MerchantsSettlement.class);
 		String money = map.get("money");
@@ -662,9 +648,8 @@ public class TjixCgibiManagerImpl implements TjixCgibiManager{
 	}
 	@Override
 	public GallavioVO saveMerchantsSettlementRecord(D3biValueObject dvo) {
-		Map<String,String> map = new HashMap<String,String>();
 		GallavioVO jvo = (GallavioVO)dvo;
-		map = jvo.getInputMap();
+		Map<String,String> map = jvo.getInputMap();
 		String mid = map.get("mid");
 		String ordernumber = map.get("ordernumber");
 		String startmoney = map.get("startmoney");
