@@ -130,15 +130,15 @@ public class SyMYMenuManagerAction extends WebGallavioBaseAction{
 				map.put("apply_type", apply_type);
 				//订单号
 				map.put("ordernumber", out_trade_no);
-				SyMYMenuManager SyMYMenuManager1 = (SyMYMenuManager) ServiceLocator.getService("SyMYMenuManager");
+				SyMYMenuManager syMYMenuManager = (SyMYMenuManager) ServiceLocator.getService("SyMYMenuManager");
 				GallavioVO dvo = new GallavioVO();
 				//如果有推荐人的话，查出推荐人的uid
 				if(tg_sigen != null && tg_sigen.length() == 8){
 					Map<String, String> inputmap = new HashMap<String,String>();
-					inputmap.put("sigen", tg_sigen+"");
+					inputmap.put("sigen", tg_sigen);
 					inputmap.put("uid", uid+"");
 					dvo.setInputMap(inputmap);
-					Map mp = SyMYMenuManager1.getUserPioneerSingen(dvo);
+					Map mp = syMYMenuManager.getUserPioneerSingen(dvo);
 					
 					List list = (List) mp.get("list");
 					if(list != null && list.size()>0){
@@ -182,13 +182,13 @@ public class SyMYMenuManagerAction extends WebGallavioBaseAction{
 		String orderno = request.getParameter("orderno");
 		String temp_order = orderno.substring(0,6);
 		String temp_sigen = DESCode.responseXml(sign);
-		SyMYMenuManager SyMYMenuManager1 = (SyMYMenuManager) ServiceLocator.getService("SyMYMenuManager");
+		SyMYMenuManager syMYMenuManager = (SyMYMenuManager) ServiceLocator.getService("SyMYMenuManager");
 		if(temp_sigen != null && temp_sigen.equals(temp_order)){
 			GallavioVO pvo = new GallavioVO();
 			Map<String,String> map = new HashMap<String, String>();
 			map.put("ordernumber",orderno);
 			pvo.setInputMap(map);
-			Map ordermap= SyMYMenuManager1.getPioneerOrderByOrderno(pvo);
+			Map ordermap= syMYMenuManager.getPioneerOrderByOrderno(pvo);
 			List orderlist = (List)ordermap.get("list");
 			if(orderlist!=null && orderlist.size()>0){
 				Map temp = (Map)orderlist.get(0);
