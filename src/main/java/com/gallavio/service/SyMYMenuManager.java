@@ -12,10 +12,6 @@ public interface SyMYMenuManager {
 	
 	Map getPioneerOrderByOrderno(D3biValueObject d3biValueObject);
 	
-	/**
-	 * These two updates return void, unlike the GallavioVO-returning writes elsewhere, so no result
-	 * object comes back to check.
-	 */
 	void updateUserPioneerState(D3biValueObject d3biValueObject);
 	
 	void updatePioneerDate(D3biValueObject d3biValueObject);

@@ -101,14 +101,13 @@ public class SyMYMenuManagerImpl implements SyMYMenuManager {
 	@Override
 	public GallavioVO savePionnerBusiness(D3biValueObject dvo) {
 		GallavioVO dcv = (GallavioVO) dvo;
-		Map<String, String> map = new HashMap();
-		map = dcv.getInputMap();
-		String uid = (String) map.get("uid");
-		String pid = (String) map.get("pid");
-		String apply_money = (String) map.get("apply_money");
-		String apply_type = (String) map.get("apply_type");
+		Map<String, String> map = dcv.getInputMap();
+		String uid = map.get("uid");
+		String pid = map.get("pid");
+		String apply_money = map.get("apply_money");
+		String apply_type = map.get("apply_type");
 
-		String ordernumber = (String) map.get("ordernumber");
+		String ordernumber = map.get("ordernumber");
 		User_Pioneer_Business pioneer = new User_Pioneer_Business();
 
 		pioneer.setUid(uid);
@@ -295,14 +294,13 @@ public class SyMYMenuManagerImpl implements SyMYMenuManager {
 	 * 向上级推广人逐级发放 10% 的提成，最多三级
 	 */
 	private void setPidData(String pid, int number, double temp_moneys,
-			String tid) {
+			String tuid) {
 		String sql1 = "select * from user_pioneer_business a where a.state = 0 and a.uid = '"
 				+ escapeSqlLiteral(pid) + "'";
 		List list1 = jtdao.getListByJT(sql1);
 		if (list1 != null && list1.size() > 0) {
 			Map map1 = (Map) list1.get(0);
 			pid = (String) map1.get("pid");
-			String mid = (String) map1.get("mid");
 			String sql2 = "select * from user_pioneer_total a where a.uid = '"
 					+ escapeSqlLiteral(pid) + "'";
 			List list2 = jtdao.getListByJT(sql2);
@@ -314,22 +312,22 @@ public class SyMYMenuManagerImpl implements SyMYMenuManager {
 				String balance = (String) map2.get("balance");
 				String frozen = (String) map2.get("frozen");
 
-				User_Pioneer_Record merchants_pioneer_record = new User_Pioneer_Record();
-				merchants_pioneer_record.setBefore_total(balance);
-				merchants_pioneer_record.setAfter_total(StringUtil
+				User_Pioneer_Record pioneer_record = new User_Pioneer_Record();
+				pioneer_record.setBefore_total(balance);
+				pioneer_record.setAfter_total(StringUtil
 						.formatDouble2(Double.parseDouble(balance)
 								+ (temp_moneys * 0.1) * 0.9));
-				merchants_pioneer_record.setTrade_total(StringUtil
+				pioneer_record.setTrade_total(StringUtil
 						.formatDouble2(temp_moneys * 0.1));
-				merchants_pioneer_record.setTrade_type("2");
-				merchants_pioneer_record.setTrade_date(new Date(System
+				pioneer_record.setTrade_type("2");
+				pioneer_record.setTrade_date(new Date(System
 						.currentTimeMillis()));
-				merchants_pioneer_record.setUid(pid);
-				merchants_pioneer_record.setState("0");
-				merchants_pioneer_record.setScale("10");
-				merchants_pioneer_record.setTuid(tid);
+				pioneer_record.setUid(pid);
+				pioneer_record.setState("0");
+				pioneer_record.setScale("10");
+				pioneer_record.setTuid(tuid);
 
-				dao.saveObj(merchants_pioneer_record);
+				dao.saveObj(pioneer_record);
 				User_Pioneer_Total mpt = (User_Pioneer_Total) dao.getBasePojo(
 						Integer.parseInt(id), User_Pioneer_Total.class);
 
@@ -345,7 +343,7 @@ public class SyMYMenuManagerImpl implements SyMYMenuManager {
 
 			number++;
 			if (number < 3) {
-				setPidData(pid, number, temp_moneys, tid);
+				setPidData(pid, number, temp_moneys, tuid);
 			}
 
 		}
